@@ -1,0 +1,117 @@
+package com.fenvoVel.util;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.pelnerio.lib.AudioCodec;
+
+import java.util.ArrayList;
+
+/**
+ * Single shared recorder. It captures 8 kHz mono 16-bit PCM, GSM-encodes each chunk and passes it
+ * to every registered callback. Capture runs only while at least one callback is registered.
+ */
+public class AudioRecorder {
+	public interface GsmCoderCallback {
+		public abstract void audioRecord(byte[] data);
+	}
+	
+	private AudioRecord audioRecord = null;
+	private GsmThread gsmThread = null;
+	private AudioCodec audioCoder = new AudioCodec();
+	private ArrayList<GsmCoderCallback> callback = new ArrayList<GsmCoderCallback>();
+	private boolean isRecording = false;
+	
+	/**
+	 * 960 bytes is 480 samples, which is 60 ms of audio at 8000 Hz.
+	 */
+	private static int AudioDataSize  = 960;//有硬件自动调整，所返回的最小缓冲区大小如果大于这个值，自动用最小缓冲区初始化
+	private static int EncodeDataSize = 99;
+
+	private byte[] audioData = new byte[AudioDataSize];
+	private byte[] encodeData = new byte[EncodeDataSize];
+	
+	private static AudioRecorder mInstance = null;
+	public static AudioRecorder getInstance() {
+		if(mInstance == null) {
+			mInstance = new AudioRecorder();
+		}
+		return mInstance;
+	}
+	
+	private AudioRecorder() {
+		int bufSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		if(AudioDataSize > bufSize) {
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000,
+					AudioFormat.CHANNEL_CONFIGURATION_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, AudioDataSize);
+		} else {
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000,
+					AudioFormat.CHANNEL_CONFIGURATION_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, bufSize);
+		}
+	}
+	
+	public boolean audioState() {	
+		return (audioRecord.getState() == AudioRecord.STATE_INITIALIZED);
+	}
+	
+	public void addCallback(GsmCoderCallback callback) {
+		this.callback.add(callback);
+		// Only the first add starts capture. Later adds just join the list.
+		startRecord();
+	}
+	
+	public void deleteCallback(GsmCoderCallback callback) {
+		this.callback.remove(callback);
+		// Capture stops only when the list becomes empty.
+		stopRecord();
+	}
+	
+	public int getSessionId() {
+		return audioRecord.getAudioSessionId();
+	}
+	
+	private void startRecord() {
+		if(!isRecording) {
+			isRecording = true;
+			audioCoder.open();//初始化编码器
+			audioRecord.startRecording();//start audioRecord capture
+			gsmThread = new GsmThread();
+			gsmThread.start();
+		}
+	}
+	
+	private void stopRecord() {
+		if(callback.isEmpty() && isRecording) {
+			isRecording = false;
+			audioCoder.close();
+			audioRecord.stop();
+			gsmThread.interrupt();
+			gsmThread = null;
+		}
+	}
+	
+	private class GsmThread extends Thread {
+		@Override
+		public void run() {
+			try {
+				while(isRecording && !callback.isEmpty()) {
+					audioRecord.read(audioData, 0, AudioDataSize);			
+					audioCoder.gsmEncode(audioData, encodeData, 3); 
+					// Every callback receives the same encodeData array, and the next loop
+					// overwrites it. A callback that keeps the data must copy it.
+					for(GsmCoderCallback iter : callback) {
+						iter.audioRecord(encodeData);
+					}
+				}
+			}catch (Throwable t) {
+				// Any error ends the loop and clears the recording flag.
+				isRecording = false;
+				t.printStackTrace();
+			}
+		}
+	}
+	
+}

@@ -34,6 +34,7 @@ import com.fenvoVel.util.Tools;
 import com.geniuseoe.spiner.demo.widget.AbstractSpinerAdapter;
 import com.geniuseoe.spiner.demo.widget.SpinerPopWindow;
 import com.velvinex.iviewer.R;
+import com.pelnerio.MobileClientLib.CameraInfo;
 import com.pelnerio.MobileClientLib.CameraInfo.CameraType;
 import com.pelnerio.MobileClientLib.GroupInfo;
 import com.pelnerio.MobileClientLib.NvrInfo;
@@ -467,26 +468,26 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 					list.add(new LoginNvrElement(nvr.nvr,
 							nvr.groupServletList, nvr.cameraServetList));
 				}
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<GroupCamObject>());
+				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else if (t == CameraType.DIRECT_SD) {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr, nvr.groupSDList,
 							nvr.cameraSDList));
 				}
 
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<GroupCamObject>());
+				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else if (t == CameraType.DIRECT_NAS) {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr, nvr.groupNASList,
 							nvr.cameraNASList));
 				}
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<GroupCamObject>());
+				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr, nvr.groupList1,
 							nvr.cameraList1));
 				}
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<GroupCamObject>());
+				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			}
 
 			cameraListAdapter.notifyDataSetChanged();
@@ -676,7 +677,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 				FenvoVelApplication.appDirectUser.put(nvrname, mUser);
 
 				cameraListAdapter.resetGroup(g1, FenvoVelApplication.Direct_Nvrlist,
-						new ArrayList<GroupInfo>(), new ArrayList<GroupCamObject>());
+						new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 				cameraListAdapter.notifyDataSetChanged();
 
 				currentCamList.performClick();

@@ -566,6 +566,11 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 	}
 
 	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return mGestureDetector.onTouchEvent(event);
+	}
+
+	@Override
 	public boolean onDown(MotionEvent e) {
 
 		return false;

@@ -124,6 +124,12 @@ public class ShadowVGUser {
 		}
 	}
 
+	/** True when this session can reach the camera (a view made on it may play the camera). */
+	boolean reaches(World.Camera camera) {
+		String who = owner;
+		return who != null && camera.owner.equals(who);
+	}
+
 	@Implementation
 	protected int nativeGetListCache(int handle) {
 		return handle;

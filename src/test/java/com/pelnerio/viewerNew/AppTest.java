@@ -64,6 +64,7 @@ public abstract class AppTest {
 		VideoViewActivity.setNeededToPlay(false);
 		PBVideoViewActivity.thePBVideoViewActivityInstance = null;
 		HistoryRecordActivity.theSelectedSetting = null;
+		FenvoVelApplication.landscape = false;
 	}
 
 	/** Lets the main looper run until the condition holds; the stand-ins answer on other threads. */

@@ -56,6 +56,8 @@ public class World {
 		public int nvrId, id, parent, extend;
 		public boolean online;
 		public final List<Record> records = new ArrayList<Record>();
+		/** The camera's own side: its live state, picture and sound. */
+		public final LiveCamera live = new LiveCamera(this);
 	}
 
 	public static class Record {
@@ -210,6 +212,12 @@ public class World {
 			w.signal = number(f[2]);
 			w.channel = text(f[3]);
 			networks.add(w);
+			break;
+		case "camwifi":
+			LiveCamera l = camera(text(f[1])).live;
+			l.wifiOn = number(f[2]) == 1;
+			l.wifiSsid = text(f[3]);
+			l.wifiPassword = text(f[4]);
 			break;
 		default:
 			throw new IllegalArgumentException("stand-in world data: " + String.join("|", f));

@@ -76,7 +76,7 @@ public class OpenFileAdapter extends BaseAdapter {
 			return "video/x-msvideo";
 		}
 		if (end.equals("mp4") || end.equals("3gp")) {
-			return "video/" + end;
+			return "video/" + (end.equals("3gp") ? "3gpp" : end);
 		}
 		return "*/*";
 	}

@@ -44,7 +44,8 @@ public class WifiListActivity extends Activity implements VGSink.IVGSetupSink{
 	private ProgressDialog progress = null;
 	/**
 	 * True means the next radio change came from the user and should be sent to the camera. The
-	 * handler clears it just before a programmatic setChecked, and the listener sets it back.
+	 * handler clears it just before a programmatic setChecked that changes the check, and the
+	 * listener sets it back.
 	 */
 	private boolean flag = true;
 	@Override
@@ -219,12 +220,12 @@ public class WifiListActivity extends Activity implements VGSink.IVGSetupSink{
 			}
 			if (msg.what == 0) {
 				if (wifiSwitch) {
-					// Cleared first so the listener this triggers does not send WifiSet back to
-					// the camera.
-					flag = false;
+					// Cleared first, when the check changes, so the listener this triggers does
+					// not send WifiSet back to the camera.
+					flag = on.isChecked();
 					on.setChecked(true);
 				} else {
-					flag = false;
+					flag = off.isChecked();
 					off.setChecked(true);
 				}
 			} else if(msg.what == 1) {

@@ -61,12 +61,14 @@ public class LiveRulesTest {
 	@Test
 	public void frameRateIsThatOfTheLastWholeSecond() throws InterruptedException {
 		StatFPS fps = new StatFPS();
+		long start = System.currentTimeMillis();
 		for (int i = 0; i < 10; i++) {
 			assertEquals(0, fps.addFrame());
 		}
 		Thread.sleep(1000);
 		int rate = fps.addFrame();
-		assertTrue(String.valueOf(rate), rate >= 9 && rate <= 11);
+		long lowest = 11000 / (System.currentTimeMillis() - start);
+		assertTrue(String.valueOf(rate), rate >= lowest && rate <= 11);
 		assertEquals(rate, fps.getFPS());
 		assertEquals(rate, fps.addFrame());
 		fps.reset();

@@ -2,7 +2,6 @@ package com.pelnerio.viewerNew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,7 @@ import java.util.List;
 
 import standin.World;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -95,9 +95,9 @@ public class LiveViewTest extends AppTest {
 	/** The picture a channel shows once its next frame is decoded. */
 	private static int[] frame(VideoLayout channel) {
 		waitFor(() -> channel.getBitmap() != null);
-		int[] pixels = new int[channel.getBitmap().getWidth() * channel.getBitmap().getHeight()];
-		channel.getBitmap().getPixels(pixels, 0, channel.getBitmap().getWidth(), 0, 0,
-				channel.getBitmap().getWidth(), channel.getBitmap().getHeight());
+		Bitmap bitmap = channel.getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return pixels;
 	}
 
@@ -181,7 +181,7 @@ public class LiveViewTest extends AppTest {
 		page(2);
 		click(v, R.id.above);
 		assertEquals("Reception", channel.getCameraName());
-		assertNotEquals(frontDoor, mainColour(frame(channel)));
+		waitFor(() -> mainColour(frame(channel)) != frontDoor);
 		click(v, R.id.next);
 		assertEquals("Front door", channel.getCameraName());
 		click(v, R.id.next);
@@ -196,6 +196,10 @@ public class LiveViewTest extends AppTest {
 		assertTrue(v.mSelectedVideo == four.get(3));
 		click(v, R.id.fullScreenBtn);
 		assertEquals(0f, ((TableRow.LayoutParams) four.get(3).getLayoutParams()).weight, 0f);
+		((Spinner) v.findViewById(R.id.channelSpinner)).setSelection(0);
+		idle();
+		assertEquals(List.of(channel), channels());
+		assertTrue(channel.isVideoOn() && v.mSelectedVideo == channel);
 	}
 
 	@Test
@@ -382,12 +386,12 @@ public class LiveViewTest extends AppTest {
 
 	@Test
 	public void setsTheQualityAndTheAlarmOutput() {
-		VideoViewActivity v = play("Front door");
-		LiveCamera live = World.get().camera("CAM0101").live;
+		VideoViewActivity v = play("Parking");
+		LiveCamera live = World.get().camera("CAM0104").live;
 		page(1);
 		TextView fps = (TextView) v.findViewById(R.id.textFPS), res = (TextView) v.findViewById(R.id.textRES);
 		TextView kbps = (TextView) v.findViewById(R.id.editBPS);
-		assertEquals("8/10FPS QCIF/QQVGA 80", fps.getText() + " " + res.getText() + " " + kbps.getText());
+		waitFor(() -> "8/10FPS QCIF/QQVGA 80".equals(fps.getText() + " " + res.getText() + " " + kbps.getText()));
 		click(v, R.id.addFps);
 		click(v, R.id.addRes);
 		assertEquals("12/15FPS CIF/QVGA 150", fps.getText() + " " + res.getText() + " " + kbps.getText());

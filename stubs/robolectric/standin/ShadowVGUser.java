@@ -28,6 +28,13 @@ public class ShadowVGUser {
 	volatile String owner;
 	/** True once the lists were asked for; the cache serves them from then on. */
 	volatile boolean listed;
+	/** LAN: true between LanExploreStart and LanExploreStop. */
+	volatile boolean exploring;
+	/** LAN: the NVR logged in to (its cameras are listed and reached; 0: none), or the camera. */
+	volatile int lanNvr;
+	volatile World.Camera lanCamera;
+	/** The NVR id the SDK lists a direct device's cameras under. */
+	public static final int DEVICE_NVR = 0xefefefef;
 
 	private World world() {
 		return World.get();
@@ -100,6 +107,9 @@ public class ShadowVGUser {
 			return -1;
 		}
 		world().post(() -> {
+			if (owner == null && mode == LAN) {
+				return; // nothing found on the LAN yet
+			}
 			if (owner == null) {
 				error(handle, World.ERR_NOT_LOGGED_IN);
 				return;
@@ -127,7 +137,114 @@ public class ShadowVGUser {
 	/** True when this session can reach the camera (a view made on it may play the camera). */
 	boolean reaches(World.Camera camera) {
 		String who = owner;
-		return who != null && camera.owner.equals(who);
+		return who != null && camera.owner.equals(who) && (mode != LAN || lanReaches(camera));
+	}
+
+	/** A LAN login reaches its camera or its NVR's cameras; exploring, the cameras without password. */
+	private boolean lanReaches(World.Camera camera) {
+		World.Camera logged = lanCamera;
+		return logged != null ? camera == logged : camera.nvrId == lanNvr && (lanNvr != 0 || camera.password.isEmpty());
+	}
+
+	@Implementation
+	protected int nativeLanExploreStart(int handle) {
+		if (of(handle) != this) {
+			return -1;
+		}
+		exploring = true;
+		return nativeLanExploreFlush(handle);
+	}
+
+	/** Searches the LAN again: what it finds is listed and announced, while exploring. */
+	@Implementation
+	protected int nativeLanExploreFlush(int handle) {
+		if (of(handle) != this) {
+			return -1;
+		}
+		world().post(() -> {
+			if (exploring && of(handle) == this) {
+				owner = World.LAN;
+				listed = true;
+				announce(handle);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int nativeLanExploreStop(int handle) {
+		if (of(handle) != this) {
+			return -1;
+		}
+		exploring = false;
+		return 0;
+	}
+
+	/** Called as (1, NVR id, user, password) for a LAN NVR, (device id, camera id, "", password) for a camera. */
+	@Implementation
+	protected int nativeLanExploreLogin(int handle, int deviceId, int id, String name, String password) {
+		if (of(handle) != this) {
+			return -1;
+		}
+		world().post(() -> {
+			World.Nvr nvr = deviceId == 1 ? world().nvr(World.LAN, id) : null;
+			World.Camera camera = null;
+			for (World.Camera c : world().cameras(World.LAN, 0, 0)) {
+				if (nvr == null && c.id == deviceId && c.id == id) {
+					camera = c;
+				}
+			}
+			String right = nvr != null ? nvr.password : camera != null ? camera.password : null;
+			if (right == null) {
+				error(handle, World.ERR_CONNECT_CAMERA);
+			} else if (nvr != null && !nvr.user.equals(name)) {
+				error(handle, World.ERR_DEVICE_USERNAME);
+			} else if (!right.equals(password)) {
+				error(handle, World.ERR_DEVICE_PASSWORD);
+			} else {
+				lanNvr = nvr != null ? nvr.id : 0;
+				lanCamera = camera;
+				authenticated(handle, World.LAN);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int nativeDirectLogin(int handle, String ip, int port, String name, String password) {
+		if (of(handle) != this) {
+			return -1;
+		}
+		world().post(() -> {
+			World.Device device = world().device(ip, port);
+			if (device == null) {
+				error(handle, World.ERR_CONNECT_CAMERA);
+			} else if (!device.user.equals(name)) {
+				error(handle, World.ERR_DEVICE_USERNAME);
+			} else if (!device.password.equals(password)) {
+				error(handle, World.ERR_DEVICE_PASSWORD);
+			} else {
+				authenticated(handle, device.owner());
+			}
+		});
+		return 0;
+	}
+
+	/** A device took the login: the session sees that owner's lists. */
+	private void authenticated(int handle, String who) {
+		if (of(handle) == this) {
+			owner = who;
+			user.OnConnect(user);
+			user.OnAuthenticate(user, new UserInfo(0, 0, 0, 0, ""));
+		}
+	}
+
+	/** The data file's NVR id behind the one asked: a direct device lists under DEVICE_NVR, a LAN session its own. */
+	private int served(int nvrId) {
+		if (mode == DIRECT) {
+			return nvrId == DEVICE_NVR ? 0 : -1;
+		}
+		return mode == LAN && nvrId != lanNvr ? -1 : nvrId;
 	}
 
 	@Implementation
@@ -150,7 +267,7 @@ public class ShadowVGUser {
 	ArrayList<GroupInfo> groupList(int nvrId) {
 		ArrayList<GroupInfo> list = new ArrayList<GroupInfo>();
 		if (listed) {
-			for (World.Group g : world().groups(owner, nvrId)) {
+			for (World.Group g : world().groups(owner, served(nvrId))) {
 				list.add(new GroupInfo(g.id, g.parent, g.sequence, g.name));
 			}
 		}
@@ -160,7 +277,7 @@ public class ShadowVGUser {
 	ArrayList<CameraInfo> cameraList(int kind, int nvrId) {
 		ArrayList<CameraInfo> list = new ArrayList<CameraInfo>();
 		if (listed) {
-			for (World.Camera c : world().cameras(owner, nvrId, kind)) {
+			for (World.Camera c : world().cameras(owner, served(nvrId), kind)) {
 				list.add(new CameraInfo(c.nvrId != 0 ? c.nvrId : c.id, c.id, c.parent, c.extend, c.online, c.name, c.serial,
 						c.password.getBytes()));
 			}

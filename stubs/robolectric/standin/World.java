@@ -30,9 +30,14 @@ public class World {
 	public static final int ERR_CAMERA_FORBIDDEN = 20906;
 	public static final int ERR_INVALID_SERIAL = 20902;
 	public static final int ERR_NOT_LOGGED_IN = 40004;
+	public static final int ERR_DEVICE_USERNAME = 40002;
+	public static final int ERR_DEVICE_PASSWORD = 40003;
 
 	/** List kinds announced with OnNewListInfo. */
 	public static final int LIST_NVR = 0, LIST_GROUP = 1, LIST_CAMERA = 2, LIST_CAMERA_EXTEND = 3;
+
+	/** The owner of the LAN devices in the data file. */
+	public static final String LAN = "lan";
 
 	public static class Account {
 		public String user, password, phone;
@@ -291,6 +296,16 @@ public class World {
 			}
 		}
 		return false;
+	}
+
+	/** The direct device at that address and port, or null. */
+	public Device device(String ip, int port) {
+		for (Device d : devices) {
+			if (d.ip.equals(ip) && d.port == port) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	/** Registers a session object (user, view, setup, SMS) and gives its non-zero handle. */

@@ -17,6 +17,7 @@ import com.pelnerio.viewerNew.activity.HistoryRecordActivity;
 import com.pelnerio.viewerNew.activity.PBVideoViewActivity;
 import com.pelnerio.viewerNew.activity.VideoViewActivity;
 import com.pelnerio.viewerNew.data.FenvoVelApplication;
+import com.pelnerio.viewerNew.data.GroupCamObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -64,6 +67,18 @@ public abstract class AppTest {
 		VideoViewActivity.setNeededToPlay(false);
 		PBVideoViewActivity.thePBVideoViewActivityInstance = null;
 		HistoryRecordActivity.theSelectedSetting = null;
+		// LAN and direct lists and the direct history
+		FenvoVelApplication.appUser.clear();
+		FenvoVelApplication.appDirectUser.clear();
+		FenvoVelApplication.Direct_Nvrlist.clear();
+		FenvoVelApplication.id = 0;
+		FenvoVelApplication.local_playbackId = 0;
+		FenvoVelApplication.direct_playbackId = 0;
+		FenvoVelApplication.ip = "";
+		FenvoVelApplication.port = 0;
+		FenvoVelApplication.directMessage.clear();
+		FenvoVelApplication.object.clear();
+		FenvoVelApplication.directObject = null;
 	}
 
 	/** Lets the main looper run until the condition holds; the stand-ins answer on other threads. */
@@ -133,5 +148,14 @@ public abstract class AppTest {
 		View view = activity.findViewById(id);
 		assertTrue(view.performClick());
 		idle();
+	}
+
+	/** The rows of the camera list shown: group names and camera names, top to bottom. */
+	protected static List<String> rowNames() {
+		List<String> rows = new ArrayList<String>();
+		for (GroupCamObject row : new ArrayList<GroupCamObject>(FenvoVelApplication.groupCam)) {
+			rows.add(row.group != null ? row.group.GroupName : row.camera.CameraName);
+		}
+		return rows;
 	}
 }

@@ -613,6 +613,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 		
 		System.out.println("222222222222222出现错误"+err);
 		error = err;
+		handler.sendEmptyMessage(0);
 		return 0;
 	}
 

@@ -842,8 +842,9 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 
 	@Override
 	public int OnUserError(VGUser vgUser, int error) {
-		// Stored only; it is shown when the handler next receives a message.
+		// Stored and handed on to the handler, which shows it.
 		this.error = error;
+		handler.sendEmptyMessage(0);
 		return 0;
 	}
 

@@ -130,8 +130,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 	@Override
 	public int OnUserError(VGUser user, int errorid) {
 		System.out.println("qqqqqqqqqqqqqqq55     " + errorid);
-		// The error is kept until handle gets its next message, which shows it instead of doing
-		// its normal work.
+		// The error is handed on to handle, which shows it instead of doing its normal work.
 		error = errorid;
 		if(!type){
 			if (Tools.havePassword(cam.camera.CameraPassword)) {
@@ -145,6 +144,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 				}
 			}
 		}
+		handle.sendEmptyMessage(0);
 		return 0;
 	}
 	

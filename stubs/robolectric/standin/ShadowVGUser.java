@@ -143,7 +143,8 @@ public class ShadowVGUser {
 	/** A LAN login reaches its camera or its NVR's cameras; exploring, the cameras without password. */
 	private boolean lanReaches(World.Camera camera) {
 		World.Camera logged = lanCamera;
-		return logged != null ? camera == logged : camera.nvrId == lanNvr && (lanNvr != 0 || camera.password.isEmpty());
+		return logged != null ? camera == logged
+				: camera.nvrId == lanNvr && (lanNvr != 0 || camera.password.isEmpty());
 	}
 
 	@Implementation
@@ -180,7 +181,10 @@ public class ShadowVGUser {
 		return 0;
 	}
 
-	/** Called as (1, NVR id, user, password) for a LAN NVR, (device id, camera id, "", password) for a camera. */
+	/**
+	 * Called as (1, NVR id, user, password) for a LAN NVR,
+	 * as (device id, camera id, "", password) for a LAN camera.
+	 */
 	@Implementation
 	protected int nativeLanExploreLogin(int handle, int deviceId, int id, String name, String password) {
 		if (of(handle) != this) {
@@ -239,7 +243,10 @@ public class ShadowVGUser {
 		}
 	}
 
-	/** The data file's NVR id behind the one asked: a direct device lists under DEVICE_NVR, a LAN session its own. */
+	/**
+	 * The data file's NVR id for the one a caller asks for (-1: none): a direct device's cameras are
+	 * asked for under DEVICE_NVR, and a LAN session serves only its own NVR's (0: none).
+	 */
 	private int served(int nvrId) {
 		if (mode == DIRECT) {
 			return nvrId == DEVICE_NVR ? 0 : -1;

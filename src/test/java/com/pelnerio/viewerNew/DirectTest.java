@@ -88,7 +88,8 @@ public class DirectTest extends AppTest {
 	public void formTakesOnlyAValidAddressAndAPort() {
 		list();
 		AddDirectEquipment form = form();
-		String[][] refused = { { "127.0.0", "9000" }, { "300.0.0.1", "9000" }, { "host", "9000" }, { "127.0.0.1", "" } };
+		String[][] refused = { { "127.0.0", "9000" }, { "300.0.0.1", "9000" }, { "host", "9000" },
+				{ "127.0.0.1", "" } };
 		for (String[] entry : refused) {
 			type(form, R.id.ip, entry[0]);
 			type(form, R.id.port, entry[1]);
@@ -112,7 +113,8 @@ public class DirectTest extends AppTest {
 		HistoryRecordDirectActivity history = next(HistoryRecordDirectActivity.class);
 		ListView rows = (ListView) history.findViewById(R.id.historyList);
 		assertEquals(2, rows.getCount());
-		assertEquals("@127.0.0.1:9000", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.nameTV)).getText());
+		TextView first = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.nameTV);
+		assertEquals("@127.0.0.1:9000", first.getText().toString());
 		shadowOf(rows).performItemClick(0);
 		assertTrue(history.isFinishing());
 		resume(form);

@@ -49,6 +49,10 @@ public class LanListTest extends AppTest {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
+	private static long logged(String text) {
+		return FenvoVelApplication.logText.stream().filter(line -> line.endsWith(text)).count();
+	}
+
 	private void opened(String name) {
 		waitFor(() -> started(VideoViewActivity.class) != null);
 		assertEquals(name, ((FenvoVelApplication) list.getApplication()).getSelectCamera().camera.CameraName);
@@ -60,9 +64,10 @@ public class LanListTest extends AppTest {
 		list();
 		assertEquals(List.of("LAN cameras", "Garage", "Hall", "Yard NVR"), rowNames());
 		String done = list.getString(R.string.listSuccess);
-		long before = FenvoVelApplication.logText.stream().filter(line -> line.endsWith(done)).count();
+		long before = logged(done);
 		click(list, R.id.refreshBtn);
-		waitFor(() -> FenvoVelApplication.logText.stream().filter(line -> line.endsWith(done)).count() >= before + 5);
+		// the refresh's own rebuild and one per announcement of the new search (NVR, groups, extra, cameras)
+		waitFor(() -> logged(done) >= before + 5);
 		assertEquals(List.of("LAN cameras", "Garage", "Hall", "Yard NVR"), rowNames());
 	}
 

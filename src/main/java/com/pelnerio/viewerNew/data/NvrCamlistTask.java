@@ -79,12 +79,12 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 		this.nDeviceType = ntype;
 		this.hand = hand;
 		mUser = new VGUser(this, 2);
-		mUser.LanExploreLogin(ntype, cam.camera.dwCameraID, name, password);
 		// Any earlier VGUser stored under this camera serial is replaced by the new one.
 		if (FenvoVelApplication.appUser.get(cam.camera.CameraSerialNO) != null){
 			FenvoVelApplication.appUser.remove(cam.camera.CameraSerialNO);
 		}
 		FenvoVelApplication.appUser.put(cam.camera.CameraSerialNO, mUser);
+		mUser.LanExploreLogin(ntype, cam.camera.dwCameraID, name, password);
 	}
 
 	@Override

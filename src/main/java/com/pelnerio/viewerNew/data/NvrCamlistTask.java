@@ -79,12 +79,12 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 		this.nDeviceType = ntype;
 		this.hand = hand;
 		mUser = new VGUser(this, 2);
-		mUser.LanExploreLogin(ntype, cam.camera.dwCameraID, name, password);
 		// Any earlier VGUser stored under this camera serial is replaced by the new one.
 		if (FenvoVelApplication.appUser.get(cam.camera.CameraSerialNO) != null){
 			FenvoVelApplication.appUser.remove(cam.camera.CameraSerialNO);
 		}
 		FenvoVelApplication.appUser.put(cam.camera.CameraSerialNO, mUser);
+		mUser.LanExploreLogin(ntype, cam.camera.dwCameraID, name, password);
 	}
 
 	@Override
@@ -130,8 +130,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 	@Override
 	public int OnUserError(VGUser user, int errorid) {
 		System.out.println("qqqqqqqqqqqqqqq55     " + errorid);
-		// The error is kept until handle gets its next message, which shows it instead of doing
-		// its normal work.
+		// The error is handed on to handle, which shows it instead of doing its normal work.
 		error = errorid;
 		if(!type){
 			if (Tools.havePassword(cam.camera.CameraPassword)) {
@@ -145,6 +144,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 				}
 			}
 		}
+		handle.sendEmptyMessage(0);
 		return 0;
 	}
 	

@@ -203,13 +203,12 @@ public class LiveViewTest extends AppTest {
 	}
 
 	@Test
-	public void aCameraTheLoginCannotReachShowsTheError() {
+	public void aCameraGoneOfflineShowsTheError() {
 		VideoViewActivity v = play("Front door");
-		click(v, R.id.button33);
-		click(tab(next(CameraListActivity.class), "serverCam", ServerCamList.class), R.id.user);
-		login("demo2", "demo1");
 		click(v, R.id.playBtn);
-		waitFor(() -> alertMessage().equals(v.getString(R.string.cameraNotAvailable)));
+		World.get().camera("CAM0101").online = false;
+		click(v, R.id.playBtn);
+		waitFor(() -> alertMessage().equals(v.getString(R.string.cameraConnectionFailed)));
 	}
 
 	@Test

@@ -10,7 +10,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Stand-in for a camera's own side, which can't be had: its state (PTZ position, quality, alarm
  * output, Wi-Fi, what it heard through its speaker), its picture and its sound. One per camera of
  * the world (World.Camera.live), so every view of a camera sees the same camera. The picture is a
- * function of the time asked for, so a view can also paint it for a time gone by.
+ * function of the time asked for, so a view can also paint it for a time gone by: its recordings.
+ * In them something moves only in the first 5 s of every 20 s (the stretches its motion detection
+ * marks); the recorded scene is still in between.
  */
 public class LiveCamera {
 	/** PTZ codes: 0x4000 with direction bits, and the plain focus, iris and scan codes. */
@@ -132,12 +134,23 @@ public class LiveCamera {
 		}
 	}
 
+	/** Whether something moves in the recorded scene at a time (ms). */
+	static boolean moving(long time) {
+		return Math.floorMod(time, 20000) < 5000;
+	}
+
+	/** The time itself if something moves then, else the start of the next stretch with motion. */
+	static long nextMotion(long time) {
+		return moving(time) ? time : time - Math.floorMod(time, 20000) + 20000;
+	}
+
 	/**
 	 * Paints what the camera sees at a time into a YUV 4:2:0 picture: a checkerboard in the
 	 * camera's own colour, moved by pan and tilt, scaled by zoom, lit by the iris, crossed by a
-	 * bar that sweeps once every 4 s, with a red border while the alarm output is on.
+	 * bar that sweeps once every 4 s while something moves, with a red border while the alarm
+	 * output is on.
 	 */
-	void paint(Picture picture, long time) {
+	void paint(Picture picture, long time, boolean moving) {
 		double[] p = position();
 		boolean alarm = time < alarmUntil;
 		int w = picture.getWidth(), h = picture.getHeight();
@@ -148,7 +161,7 @@ public class LiveCamera {
 			for (int x = 0; x < w; x++) {
 				double u = (x - w / 2.0) / w * scale + p[0], v = (y - h / 2.0) / w * scale + p[1];
 				int luma = ((int) Math.floor(u * squares) + (int) Math.floor(v * squares) & 1) == 0 ? -60 : 60;
-				if (Math.abs(x / (double) w - bar) < 0.02) {
+				if (moving && Math.abs(x / (double) w - bar) < 0.02) {
 					luma = 100;
 				}
 				d[0][y * w + x] = (byte) Math.max(-128, Math.min(127, luma + light));

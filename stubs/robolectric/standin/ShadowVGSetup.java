@@ -8,12 +8,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
+import java.util.TreeSet;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the native SDK's setup: the commands to the camera a view is connected to (quality,
  * PTZ, alarm output, sound, talk, Wi-Fi, stop), which change that camera's state in the world
- * (LiveCamera). Reports come on the stand-in network thread through the VGSetup that asked; the
- * quality is told once the view is connected, and again to every viewer when it changes.
+ * (LiveCamera), and on a view of its recordings the playback commands: the days, hours and minutes
+ * recorded in the view's storage, play from a second, pause, resume, speed and motion only.
+ * Reports come on the stand-in network thread through the VGSetup that asked; the quality is told
+ * once a live view is connected, and again to every viewer when it changes.
  */
 @Implements(VGSetup.class)
 public class ShadowVGSetup {
@@ -114,6 +118,117 @@ public class ShadowVGSetup {
 		return 0;
 	}
 
+	/** The view of a playback setup once connected, or null. */
+	private ShadowVGView playback(int handle) {
+		return of(handle) == this && view.camera != null && view.storage != 0 ? view : null;
+	}
+
+	@Implementation
+	protected int nativeGetDayInfo(int handle) {
+		ShadowVGView v = playback(handle);
+		if (v == null) {
+			return -1;
+		}
+		World.get().post(() -> {
+			TreeSet<Integer> days = new TreeSet<Integer>();
+			for (World.Record r : v.records()) {
+				days.add(r.day);
+			}
+			if (of(handle) == this) {
+				setup.OnGetDayInfo(setup, new ArrayList<Integer>(days));
+			}
+		});
+		return 0;
+	}
+
+	/** Called as GetHourInfo(day): 24 flags, set for the hours recorded. */
+	@Implementation
+	protected int nativeGetHourInfo(int handle, int day) {
+		return flags(handle, World.daySeconds(day), 3600, 24, list -> setup.OnGetHourInfo(setup, day, list));
+	}
+
+	/** Called as GetMinuteInfo(day, hour): 60 flags, set for the minutes recorded. */
+	@Implementation
+	protected int nativeGetMinuteInfo(int handle, int day, int hour) {
+		return flags(handle, World.daySeconds(day) + hour * 3600, 60, 60, list -> setup.OnGetMinuteInfo(setup, day, hour, list));
+	}
+
+	/** Answers with a flag for each of n steps of seconds from a start: whether any of it is recorded. */
+	private int flags(int handle, int start, int step, int n, Consumer<ArrayList<Byte>> answer) {
+		ShadowVGView v = playback(handle);
+		if (v == null) {
+			return -1;
+		}
+		World.get().post(() -> {
+			ArrayList<Byte> list = new ArrayList<Byte>();
+			for (int i = 0; i < n; i++) {
+				byte set = 0;
+				for (World.Record r : v.records()) {
+					set |= r.from < start + (i + 1) * step && r.to > start + i * step ? 1 : 0;
+				}
+				list.add(set);
+			}
+			if (of(handle) == this) {
+				answer.accept(list);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int nativePlaybackPlay(int handle, int second) {
+		ShadowVGView v = playback(handle);
+		if (v == null) {
+			return -1;
+		}
+		v.play(second);
+		return 0;
+	}
+
+	@Implementation
+	protected int nativePause(int handle) {
+		return hold(handle, true);
+	}
+
+	@Implementation
+	protected int nativeResume(int handle) {
+		return hold(handle, false);
+	}
+
+	private int hold(int handle, boolean paused) {
+		ShadowVGView.Stream s = playback(handle) == null ? null : view.playing();
+		if (s == null) {
+			return -1;
+		}
+		s.hold(paused);
+		return 0;
+	}
+
+	/**
+	 * Called as PlaySpeed(code) as listenSpeedBar encodes it: 32 + n plays at 1/n of the recorded
+	 * pace (33 normal), 32 fast forward at the camera's top pace, 32 times; other codes are refused.
+	 */
+	@Implementation
+	protected int nativePlaySpeed(int handle, byte code) {
+		ShadowVGView.Stream s = playback(handle) == null ? null : view.playing();
+		if (s == null || (code & 0xff) < 32) {
+			return -1;
+		}
+		s.pace(code == 32 ? 32 : 1.0 / ((code & 0xff) - 32));
+		return 0;
+	}
+
+	/** Called as PlayMotion(1 on, 0 off): only the recorded stretches with motion are played. */
+	@Implementation
+	protected int nativePlayMotion(int handle, int type) {
+		ShadowVGView v = playback(handle);
+		if (v == null) {
+			return -1;
+		}
+		v.motion = type == 1;
+		return 0;
+	}
+
 	@Implementation
 	protected int nativeStop(int handle) {
 		if (of(handle) != this) {
@@ -128,7 +243,7 @@ public class ShadowVGSetup {
 		if (camera(handle) == null) {
 			return -1;
 		}
-		view.audio(type == 1);
+		view.sound = type == 1;
 		return 0;
 	}
 

@@ -25,15 +25,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * connects on the stand-in network thread (connection info, connect, authenticate, camera model),
  * then a stream thread sends the camera's picture as H.264 frames (jcodec) at its quality, and its
  * sound as GSM blocks while the setup asked for it, until Stop or destroy. A camera the session
- * can't reach gets OnViewError with a code of ErrorMessage's table.
+ * can't reach gets OnViewError with a code of ErrorMessage's table. ViewCamera with channel 4
+ * (stream 0 SD, 1 NAS) or 3 (network storage) opens the camera's recordings of that storage
+ * instead: the view connects and waits for the setup's PlaybackPlay, whose stream sends the
+ * recording from that second on, at the pace asked, until its end (OnPlaybackFinished). A later
+ * ViewCamera on the same view replaces an earlier one not yet connected.
  */
 @Implements(VGView.class)
 public class ShadowVGView {
 	@RealObject
 	VGView view;
-	private int userHandle;
-	/** The camera once connected, null before. */
+	private int userHandle, handle;
+	private volatile int calls;
+	/** The camera once connected, null before; the storage of its recordings viewed (0: live). */
 	volatile World.Camera camera;
+	volatile int storage;
+	/** Whether the setup asked for the sound, and (recordings) for the stretches with motion only. */
+	volatile boolean sound, motion;
 	final List<ShadowVGSetup> setups = new CopyOnWriteArrayList<ShadowVGSetup>();
 	private Stream stream;
 	private boolean stopped;
@@ -48,7 +56,7 @@ public class ShadowVGView {
 			return 0;
 		}
 		this.userHandle = userHandle;
-		return World.get().open(this);
+		return handle = World.get().open(this);
 	}
 
 	@Implementation
@@ -61,17 +69,24 @@ public class ShadowVGView {
 		return 0;
 	}
 
-	/** Called as ViewCamera(serial, id or NVR id, channel, stream): the camera is found by serial. */
+	/**
+	 * Called as ViewCamera(serial, id or NVR id, channel, stream): the camera is found by serial;
+	 * channel 4 with stream 0 or 1 views its SD or NAS recordings, channel 3 its network ones.
+	 */
 	@Implementation
-	protected int nativeViewCamera(int handle, String serial, int id, int channel, int kind) {
+	protected int nativeViewCamera(int handle, String serial, int id, int channel, int stream) {
 		if (of(handle) != this) {
 			return -1;
 		}
-		World.get().post(() -> connect(handle, serial));
+		int call = ++calls, kind = channel == 3 ? 3 : channel == 4 ? (stream == 1 ? 2 : 1) : 0;
+		World.get().post(() -> connect(handle, serial, call, kind));
 		return 0;
 	}
 
-	private void connect(int handle, String serial) {
+	private void connect(int handle, String serial, int call, int kind) {
+		if (call != calls) {
+			return;
+		}
 		World world = World.get();
 		World.Camera c = world.camera(serial);
 		ShadowVGUser user = ShadowVGUser.of(userHandle);
@@ -103,23 +118,59 @@ public class ShadowVGView {
 				return;
 			}
 			camera = c;
+			storage = kind;
+		}
+		if (kind != 0) {
+			return;
 		}
 		for (ShadowVGSetup setup : setups) {
 			setup.tellQuality();
 		}
 		synchronized (this) {
 			if (of(handle) == this && !stopped) {
-				stream = new Stream(handle);
+				stream = new Stream(handle, null, 0);
 				stream.start();
 			}
 		}
 	}
 
-	/** Turns the camera's sound on or off for this view. */
-	synchronized void audio(boolean on) {
-		if (stream != null) {
-			stream.audio = on;
+	/** The recordings of the camera in the storage viewed. */
+	List<World.Record> records() {
+		List<World.Record> list = new ArrayList<World.Record>();
+		for (World.Record r : camera.records) {
+			if (r.kinds.contains(storage)) {
+				list.add(r);
+			}
 		}
+		return list;
+	}
+
+	/** Plays the recording that holds a second (UTC) from there on; a second not recorded is refused. */
+	void play(int second) {
+		World.Record record = null;
+		for (World.Record r : records()) {
+			record = r.from <= second && second < r.to ? r : record;
+		}
+		if (record == null) {
+			World.get().post(() -> {
+				if (of(handle) == this) {
+					view.OnViewError(view, World.ERR_PLAY_TIME);
+				}
+			});
+			return;
+		}
+		stop();
+		synchronized (this) {
+			if (of(handle) == this) {
+				stream = new Stream(handle, record, second);
+				stream.start();
+			}
+		}
+	}
+
+	/** The recording played, or null. */
+	synchronized Stream playing() {
+		return stream != null && stream.record != null ? stream : null;
 	}
 
 	/** Ends the stream; no callback of it comes after this returns. */
@@ -143,38 +194,75 @@ public class ShadowVGView {
 		}
 	}
 
-	/** Sends the camera's frames, and its sound while asked, to the view. */
-	private class Stream extends Thread {
+	/**
+	 * Sends the camera's frames, and its sound while asked, to the view: live, or a recording from a
+	 * second on, at a pace (recorded time per time passing), held while paused.
+	 */
+	class Stream extends Thread {
 		final int handle;
-		volatile boolean running = true, audio;
+		final World.Record record;
+		volatile boolean running = true;
+		private double at, pace = 1;
+		private long wall = System.currentTimeMillis();
+		private volatile boolean paused;
 		private H264Encoder encoder;
 		private int[] size;
 		private int kbps, fps, seq, sub;
 		private final short[] samples = new short[480];
 		private final byte[] pcm = new byte[960];
 
-		Stream(int handle) {
+		Stream(int handle, World.Record record, int second) {
 			super("stand-in camera " + camera.serial);
 			setDaemon(true);
 			this.handle = handle;
+			this.record = record;
+			at = second * 1000.0;
+		}
+
+		/** The recorded time (ms) reached now; motion-only, the still stretches are skipped. */
+		synchronized long time() {
+			long now = System.currentTimeMillis();
+			at += paused ? 0 : (now - wall) * pace;
+			wall = now;
+			at = motion ? LiveCamera.nextMotion((long) at) : at;
+			return (long) at;
+		}
+
+		synchronized void pace(double pace) {
+			time();
+			this.pace = pace;
+		}
+
+		synchronized void hold(boolean paused) {
+			time();
+			this.paused = paused;
 		}
 
 		@Override
 		public void run() {
 			LiveCamera live = camera.live;
-			live.viewers.add(ShadowVGView.this);
+			if (record == null) {
+				live.viewers.add(ShadowVGView.this);
+			}
 			long start = System.currentTimeMillis(), nextVideo = start, nextAudio = start;
 			try {
 				while (running && of(handle) == ShadowVGView.this) {
-					long now = System.currentTimeMillis();
+					long now = System.currentTimeMillis(), time = record == null ? now : time();
+					boolean held = record != null && paused, audio = sound && !held;
+					if (record != null && time >= record.to * 1000L) {
+						view.OnPlaybackFinished(view);
+						return;
+					}
 					if (now >= nextVideo) {
-						video(live, now, start);
+						if (!held) {
+							video(live, time, start);
+						}
 						nextVideo = now + 1000 / live.fps;
 					}
 					if (!audio) {
 						nextAudio = now;
 					} else if (now >= nextAudio) {
-						sound(live, now, start);
+						sound(live, time, start);
 						nextAudio += 60;
 					}
 					long wait = (audio ? Math.min(nextVideo, nextAudio) : nextVideo) - System.currentTimeMillis();
@@ -189,7 +277,7 @@ public class ShadowVGView {
 			}
 		}
 
-		private void video(LiveCamera live, long now, long start) {
+		private void video(LiveCamera live, long time, long start) {
 			int[] wanted = live.size();
 			if (encoder == null || wanted[0] != size[0] || wanted[1] != size[1] || live.kbps != kbps || live.fps != fps) {
 				size = wanted;
@@ -198,7 +286,7 @@ public class ShadowVGView {
 				encoder = new H264Encoder(new H264FixedRateControl(kbps * 1000 / fps / (size[0] / 16 * size[1] / 16)));
 			}
 			Picture picture = Picture.create(size[0], size[1], ColorSpace.YUV420J);
-			live.paint(picture, now);
+			live.paint(picture, time, record == null || LiveCamera.moving(time));
 			VideoEncoder.EncodedFrame frame = encoder.encodeFrame(picture,
 					ByteBuffer.allocate(encoder.estimateBufferSize(picture)));
 			if (frame.isKeyFrame()) {
@@ -210,19 +298,24 @@ public class ShadowVGView {
 			ByteBuffer data = frame.getData();
 			byte[] bytes = new byte[data.remaining()];
 			data.get(bytes);
-			view.OnVideoData(view, new MediaDataInfo(camera.id, (int) (now / 1000), (int) (now - start), seq, sub,
+			view.OnVideoData(view, new MediaDataInfo(camera.id, (int) (time / 1000), media(time, start), seq, sub,
 					MediaDataInfo.FlipType_None, MediaDataInfo.MediaFmt_VideoH264, bytes.length, bytes, 0));
 		}
 
-		private void sound(LiveCamera live, long now, long start) {
-			live.sound(samples, now);
+		/** Media time: live, ms since the stream began; recorded, the UTC second. */
+		private int media(long time, long start) {
+			return (int) (record == null ? time - start : time / 1000);
+		}
+
+		private void sound(LiveCamera live, long time, long start) {
+			live.sound(samples, time);
 			for (int i = 0; i < samples.length; i++) {
 				pcm[2 * i] = (byte) samples[i];
 				pcm[2 * i + 1] = (byte) (samples[i] >> 8);
 			}
 			byte[] gsm = new byte[99];
 			ShadowAudioCodec.encode(pcm, gsm, 3);
-			view.OnAudioData(view, new MediaDataInfo(camera.id, (int) (now / 1000), (int) (now - start), seq, sub,
+			view.OnAudioData(view, new MediaDataInfo(camera.id, (int) (time / 1000), media(time, start), seq, sub,
 					MediaDataInfo.FlipType_None, MediaDataInfo.MediaFmt_AudioGSM, gsm.length, gsm, MediaDataInfo.GSM8K));
 		}
 	}

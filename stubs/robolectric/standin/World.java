@@ -32,6 +32,7 @@ public class World {
 	public static final int ERR_NOT_LOGGED_IN = 40004;
 	public static final int ERR_DEVICE_USERNAME = 40002;
 	public static final int ERR_DEVICE_PASSWORD = 40003;
+	public static final int ERR_PLAY_TIME = 31007;
 
 	/** List kinds announced with OnNewListInfo. */
 	public static final int LIST_NVR = 0, LIST_GROUP = 1, LIST_CAMERA = 2, LIST_CAMERA_EXTEND = 3;

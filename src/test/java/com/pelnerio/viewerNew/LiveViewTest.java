@@ -209,6 +209,7 @@ public class LiveViewTest extends AppTest {
 		World.get().camera("CAM0101").online = false;
 		click(v, R.id.playBtn);
 		waitFor(() -> alertMessage().equals(v.getString(R.string.cameraConnectionFailed)));
+		World.get().camera("CAM0101").online = true;
 	}
 
 	@Test

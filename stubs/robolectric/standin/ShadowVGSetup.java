@@ -205,16 +205,17 @@ public class ShadowVGSetup {
 	}
 
 	/**
-	 * Called as PlaySpeed(code) as listenSpeedBar encodes it: 32 + n plays at 1/n of the recorded
-	 * pace (33 normal), 32 fast forward at the camera's top pace, 32 times; other codes are refused.
+	 * Called as PlaySpeed(code) as listenSpeedBar encodes it: n from 1 to 32 plays at n times the
+	 * recorded pace (1 normal, the code the app starts with), 32 + n at 1/n of it (33 normal too).
 	 */
 	@Implementation
 	protected int nativePlaySpeed(int handle, byte code) {
 		ShadowVGView.Stream s = playback(handle) == null ? null : view.playing();
-		if (s == null || (code & 0xff) < 32) {
+		int n = code & 0xff;
+		if (s == null || n == 0) {
 			return -1;
 		}
-		s.pace(code == 32 ? 32 : 1.0 / ((code & 0xff) - 32));
+		s.pace(n <= 32 ? n : 1.0 / (n - 32));
 		return 0;
 	}
 

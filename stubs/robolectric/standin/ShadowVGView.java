@@ -110,7 +110,7 @@ public class ShadowVGView {
 				c.serial, c.password.getBytes()), new DevConInfo(0, local, 8000, 8000, 8001, ips,
 				DevConInfo.NetworkType_HasPublicIp, "", new byte[0]));
 		view.OnConnect(view, new DevConSuccInfo(c.id, local, port, DevConSuccInfo.ProtocolType_UDP,
-				c.nvrId != 0 ? 3 : DevConSuccInfo.ConnectType_Direct_Initiatively));
+				c.nvrId != 0 ? DevConSuccInfo.ConnectType_Relay : DevConSuccInfo.ConnectType_Direct_Initiatively));
 		view.OnAuthenticate(view);
 		view.OnGetCameraModule(view, new DevModule("0", "0", "0"));
 		synchronized (this) {

@@ -15,9 +15,11 @@ import com.pelnerio.MobileClientLib.CameraInfo;
 import com.pelnerio.viewerNew.activity.CameraListActivity;
 import com.pelnerio.viewerNew.activity.HistoryRecordActivity;
 import com.pelnerio.viewerNew.activity.PBVideoViewActivity;
+import com.pelnerio.viewerNew.activity.SettingActivity;
 import com.pelnerio.viewerNew.activity.VideoViewActivity;
 import com.pelnerio.viewerNew.data.FenvoVelApplication;
 import com.pelnerio.viewerNew.data.GroupCamObject;
+import com.velvinex.iviewer.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -139,6 +143,25 @@ public abstract class AppTest {
 	protected static String alertMessage() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		return alert == null ? "" : String.valueOf(shadowOf(alert).getMessage());
+	}
+
+	/** Fills the settings form with a user and password and presses its login button. */
+	protected static SettingActivity login(SettingActivity form, String user, String password) {
+		type(form, R.id.usernameTxt, user);
+		type(form, R.id.pwdTxt, password);
+		click(form, R.id.listBtn);
+		return form;
+	}
+
+	/** The loudest sample written to any AudioTrack from now on. */
+	protected static AtomicInteger loudness() {
+		AtomicInteger loud = new AtomicInteger();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			for (int i = 0; i + 1 < data.length; i += 2) {
+				loud.set(Math.max(loud.get(), Math.abs((short) (data[i] & 0xff | data[i + 1] << 8))));
+			}
+		});
+		return loud;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -64,7 +63,7 @@ public class LiveViewTest extends AppTest {
 	/** Logs in as demo1 and taps the camera in the platform list; the viewer comes back and plays it. */
 	private VideoViewActivity play(String camera) {
 		viewer = Robolectric.buildActivity(VideoViewActivity.class).setup();
-		login("demo1", "demo2");
+		login(tab(viewer.get(), "serverCam", SettingActivity.class), "demo1", "demo2");
 		ServerCamList list = tab(next(CameraListActivity.class), "serverCam", ServerCamList.class);
 		waitFor(() -> row(camera) >= 0);
 		shadowOf((ListView) list.findViewById(R.id.tblistview)).performItemClick(row(camera));
@@ -73,13 +72,6 @@ public class LiveViewTest extends AppTest {
 		viewer.pause().resume();
 		frame(viewer.get().mSelectedVideo);
 		return viewer.get();
-	}
-
-	private void login(String user, String password) {
-		SettingActivity form = tab(viewer.get(), "serverCam", SettingActivity.class);
-		type(form, R.id.usernameTxt, user);
-		type(form, R.id.pwdTxt, password);
-		click(form, R.id.listBtn);
 	}
 
 	private static int row(String camera) {
@@ -215,12 +207,7 @@ public class LiveViewTest extends AppTest {
 	@Test
 	public void listensAndTalks() {
 		VideoViewActivity v = play("Front door");
-		java.util.concurrent.atomic.AtomicInteger loud = new java.util.concurrent.atomic.AtomicInteger();
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-			for (int i = 0; i + 1 < data.length; i += 2) {
-				loud.set(Math.max(loud.get(), Math.abs((short) (data[i] & 0xff | data[i + 1] << 8))));
-			}
-		});
+		java.util.concurrent.atomic.AtomicInteger loud = loudness();
 		click(v, R.id.soundBtn);
 		waitFor(() -> loud.get() > 1000);
 		click(v, R.id.soundBtn);

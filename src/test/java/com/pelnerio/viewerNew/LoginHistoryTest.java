@@ -50,18 +50,13 @@ public class LoginHistoryTest extends AppTest {
 
 	@Test
 	public void loginsAreListedAndOneFillsTheFormOrIsDeleted() {
-		SettingActivity form = tab(viewer(), "serverCam", SettingActivity.class);
-		type(form, R.id.usernameTxt, "demo1");
-		type(form, R.id.pwdTxt, "demo2");
-		click(form, R.id.listBtn);
+		SettingActivity form = login(tab(viewer(), "serverCam", SettingActivity.class), "demo1", "demo2");
 		next(CameraListActivity.class);
 		((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
 		type(form, R.id.customNameTxt, "Here");
 		type(form, R.id.customIpTxt, "127.0.0.1");
 		type(form, R.id.customPortTxt, "8000");
-		type(form, R.id.usernameTxt, "demo2");
-		type(form, R.id.pwdTxt, "demo1");
-		click(form, R.id.listBtn);
+		login(form, "demo2", "demo1");
 		next(CameraListActivity.class);
 		click(form, R.id.listBtn);
 		next(CameraListActivity.class);

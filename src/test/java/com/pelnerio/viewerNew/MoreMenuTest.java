@@ -50,9 +50,7 @@ public class MoreMenuTest extends AppTest {
 
 	private static void login(SettingActivity form, boolean push) {
 		((CheckBox) form.findViewById(R.id.push)).setChecked(push);
-		type(form, R.id.usernameTxt, "demo1");
-		type(form, R.id.pwdTxt, "demo2");
-		click(form, R.id.listBtn);
+		login(form, "demo1", "demo2");
 		next(CameraListActivity.class);
 	}
 

@@ -28,10 +28,7 @@ public class PlatformListTest extends AppTest {
 
 	private ServerCamList list() {
 		viewer = viewer();
-		SettingActivity form = tab(viewer, "serverCam", SettingActivity.class);
-		type(form, R.id.usernameTxt, "demo1");
-		type(form, R.id.pwdTxt, "demo2");
-		click(form, R.id.listBtn);
+		login(tab(viewer, "serverCam", SettingActivity.class), "demo1", "demo2");
 		ServerCamList list = tab(next(CameraListActivity.class), "serverCam", ServerCamList.class);
 		waitFor(() -> rows().contains("Front door"));
 		return list;

@@ -54,9 +54,7 @@ public class PlatformLoginTest extends AppTest {
 	@Test
 	public void wrongPasswordShowsTheError() {
 		SettingActivity form = form();
-		type(form, R.id.usernameTxt, "demo1");
-		type(form, R.id.pwdTxt, "wrong");
-		click(form, R.id.listBtn);
+		login(form, "demo1", "wrong");
 		waitFor(() -> form.getString(R.string.invalidPassword).equals(alertMessage()));
 		assertEquals("User", FenvoVelApplication.login);
 	}

@@ -24,7 +24,6 @@ import com.velvinex.iviewer.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -47,10 +46,7 @@ public class PlaybackTest extends AppTest {
 
 	/** Logs in as demo1, picks the SD playback list and taps Front door in it. */
 	private PBVideoViewActivity open() {
-		SettingActivity form = tab(viewer(), "serverCam", SettingActivity.class);
-		type(form, R.id.usernameTxt, "demo1");
-		type(form, R.id.pwdTxt, "demo2");
-		click(form, R.id.listBtn);
+		login(tab(viewer(), "serverCam", SettingActivity.class), "demo1", "demo2");
 		ServerCamList cameras = tab(next(CameraListActivity.class), "serverCam", ServerCamList.class);
 		waitFor(() -> rowNames().contains("Front door"));
 		click(cameras, R.id.playbackLinear);
@@ -192,12 +188,7 @@ public class PlaybackTest extends AppTest {
 	@Test
 	public void listensSnapsAndRecordsDuringPlayback() throws IOException {
 		PBVideoLayout channel = play(10);
-		AtomicInteger loud = new AtomicInteger();
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-			for (int i = 0; i + 1 < data.length; i += 2) {
-				loud.set(Math.max(loud.get(), Math.abs((short) (data[i] & 0xff | data[i + 1] << 8))));
-			}
-		});
+		AtomicInteger loud = loudness();
 		click(player, R.id.soundBtn);
 		waitFor(() -> loud.get() > 1000);
 		click(player, R.id.soundBtn);

@@ -27,10 +27,7 @@ public class SmsCheckTest extends AppTest {
 
 	@Test
 	public void onlyTheCodeSentFinishesTheLogin() {
-		SettingActivity form = tab(viewer(), "serverCam", SettingActivity.class);
-		type(form, R.id.usernameTxt, "guard");
-		type(form, R.id.pwdTxt, "guard1");
-		click(form, R.id.listBtn);
+		SettingActivity form = login(tab(viewer(), "serverCam", SettingActivity.class), "guard", "guard1");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.getSMSAuthCodeBtn) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		Button getCode = (Button) dialog.findViewById(R.id.getSMSAuthCodeBtn);

@@ -459,8 +459,8 @@ public class CameraListAdapter extends BaseAdapter {
 			}
 		}
 		for(final GroupCamObject group1 : gros){
-			if(vcl.group.dwGroupID == group1.group.dwParentID){
-				return emptyGroup(group1);
+			if(vcl.group.dwGroupID == group1.group.dwParentID && !emptyGroup(group1)){
+				return false;
 			}
 		}		
 		return true;

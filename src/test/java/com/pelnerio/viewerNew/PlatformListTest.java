@@ -51,7 +51,7 @@ public class PlatformListTest extends AppTest {
 	public void treeShowsGroupsNvrsAndCameras() {
 		ServerCamList list = list();
 		assertEquals(List.of("Platform", "Office", "Lobby", "Front door", "Reception", "Warehouse", "Dock",
-				"Parking", "Shop NVR", "Shop door", "Shop till"), rows());
+				"South Site", "Canteen", "Canteen Till", "Parking", "Shop NVR", "Shop door", "Shop till"), rows());
 		assertFalse(FenvoVelApplication.groupCam.get(row("Dock")).camera.IsOnline);
 		assertEquals(7, FenvoVelApplication.groupCam.get(row("Shop till")).nPlatformID);
 

@@ -205,8 +205,9 @@ public class ShadowVGSetup {
 	}
 
 	/**
-	 * Called as PlaySpeed(code) as listenSpeedBar encodes it: n from 1 to 32 plays at n times the
-	 * recorded pace (1 normal, the code the app starts with), 32 + n at 1/n of it (33 normal too).
+	 * Called as PlaySpeed(code) as listenSpeedBar encodes it: n from 1 to 32 (2^progress on the bar's
+	 * fast side) plays at n times the recorded pace (1 normal, the code the app starts with), 32 + n
+	 * at 1/n of it (the slow side).
 	 */
 	@Implementation
 	protected int nativePlaySpeed(int handle, byte code) {

@@ -320,7 +320,7 @@ public class PBVideoLayout extends ViewGroup {
 			playSpeed = (int) (32 + Math.pow(0.5, progress));
 			mSpeedTxt = "速度：X 1/" + Math.pow(2, Math.abs(progress));
 		}else{
-			playSpeed = (int) (32 + Math.pow(0, progress));
+			playSpeed = (int) Math.pow(2, progress);
 			mSpeedTxt = "速度：X " + Math.pow(2, progress);
 		}
 		vgSetup.PlaySpeed((byte)playSpeed);

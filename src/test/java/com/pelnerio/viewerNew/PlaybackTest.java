@@ -218,9 +218,9 @@ public class PlaybackTest extends AppTest {
 		}
 	}
 
-	/** The speed bar's slow end divides the pace, its middle plays at the recorded pace. */
+	/** The speed bar's slow end divides the pace, its middle plays at the recorded pace, its fast end multiplies it. */
 	@Test
-	public void slowSpeedsDivideThePace() {
+	public void speedBarSetsThePace() {
 		play(10);
 		page(1);
 		SeekBar speed = (SeekBar) player.findViewById(R.id.speedSeekBar);
@@ -236,6 +236,17 @@ public class PlaybackTest extends AppTest {
 		int normal = second();
 		pause(2500);
 		assertTrue(second() - normal >= 2);
+		drag(speed, 6);
+		assertEquals("速度：X 2.0", label.getText().toString());
+		int twice = second();
+		pause(2000);
+		int atTwo = second() - twice;
+		drag(speed, 8);
+		assertEquals("速度：X 8.0", label.getText().toString());
+		int eight = second();
+		pause(2000);
+		int atEight = second() - eight;
+		assertTrue(atTwo + " " + atEight, atTwo >= 3 && atTwo <= 6 && atEight >= 12 && atEight <= 20);
 	}
 
 	/** Minutes are UTC whatever the phone's zone; the time lists show their own copy, one row marked. */

@@ -269,7 +269,10 @@ public class ShadowVGSetup {
 		return 0;
 	}
 
-	/** Reports the camera's Wi-Fi (on, signal and SSID of the network joined) and what it sees. */
+	/**
+	 * Reports the camera's Wi-Fi (on or off in both state places, the app reads the second; SSID of
+	 * the network joined) and what it sees.
+	 */
 	@Implementation
 	protected int nativeWifiQuery(int handle, long cameraId) {
 		LiveCamera live = camera(handle);
@@ -285,7 +288,7 @@ public class ShadowVGSetup {
 				}
 			}
 			if (of(handle) == this) {
-				setup.OnWifiQueryReport(setup, 0, (byte) (live.wifiOn ? 1 : 0), (byte) (joined == null ? 0 : joined.signal),
+				setup.OnWifiQueryReport(setup, 0, (byte) (live.wifiOn ? 1 : 0), (byte) (live.wifiOn ? 1 : 0),
 						joined == null ? "" : joined.ssid);
 				setup.OnWifiList(setup, list.size(), list);
 			}

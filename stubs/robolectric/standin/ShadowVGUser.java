@@ -245,13 +245,13 @@ public class ShadowVGUser {
 
 	/**
 	 * The data file's NVR id for the one a caller asks for (-1: none): a direct device's cameras are
-	 * asked for under DEVICE_NVR, and a LAN session serves only its own NVR's (0: none).
+	 * asked for under DEVICE_NVR, and a LAN session serves the LAN's top level (0) and its own NVR's.
 	 */
 	private int served(int nvrId) {
 		if (mode == DIRECT) {
 			return nvrId == DEVICE_NVR ? 0 : -1;
 		}
-		return mode == LAN && nvrId != lanNvr ? -1 : nvrId;
+		return mode == LAN && nvrId != lanNvr && nvrId != 0 ? -1 : nvrId;
 	}
 
 	@Implementation

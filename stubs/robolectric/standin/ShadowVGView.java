@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (stream 0 SD, 1 NAS) or 3 (network storage) opens the camera's recordings of that storage
  * instead: the view connects and waits for the setup's PlaybackPlay, whose stream sends the
  * recording from that second on, at the pace asked, until its end (OnPlaybackFinished). A later
- * ViewCamera on the same view replaces an earlier one not yet connected.
+ * ViewCamera on the same view replaces what it showed before, stream included.
  */
 @Implements(VGView.class)
 public class ShadowVGView {
@@ -79,6 +79,11 @@ public class ShadowVGView {
 			return -1;
 		}
 		int call = ++calls, kind = channel == 3 ? 3 : channel == 4 ? (stream == 1 ? 2 : 1) : 0;
+		stop();
+		synchronized (this) {
+			camera = null;
+			stopped = false;
+		}
 		World.get().post(() -> connect(handle, serial, call, kind));
 		return 0;
 	}
@@ -114,7 +119,7 @@ public class ShadowVGView {
 		view.OnAuthenticate(view);
 		view.OnGetCameraModule(view, new DevModule("0", "0", "0"));
 		synchronized (this) {
-			if (of(handle) != this || stopped) {
+			if (of(handle) != this || stopped || call != calls) {
 				return;
 			}
 			camera = c;
@@ -127,7 +132,7 @@ public class ShadowVGView {
 			setup.tellQuality();
 		}
 		synchronized (this) {
-			if (of(handle) == this && !stopped) {
+			if (of(handle) == this && !stopped && call == calls) {
 				stream = new Stream(handle, null, 0);
 				stream.start();
 			}

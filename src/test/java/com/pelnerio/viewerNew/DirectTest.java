@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelnerio.viewerNew.activity.AddDirectEquipment;
 import com.pelnerio.viewerNew.activity.DirectCamList;
 import com.pelnerio.viewerNew.activity.HistoryRecordDirectActivity;
+import com.pelnerio.viewerNew.activity.PBVideoViewActivity;
 import com.pelnerio.viewerNew.activity.VideoViewActivity;
 import com.pelnerio.viewerNew.data.FenvoVelApplication;
 import com.velvinex.iviewer.R;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import standin.World;
 
 /** Directly addressed devices (third tab) and the history of direct logins. */
 public class DirectTest extends AppTest {
@@ -74,6 +77,30 @@ public class DirectTest extends AppTest {
 		assertTrue(started(VideoViewActivity.class) != null);
 		assertEquals("Porch", ((FenvoVelApplication) list.getApplication()).getSelectCamera().camera.CameraName);
 		assertTrue(VideoViewActivity.getNeededToPlay());
+	}
+
+	/** The SD recording of a device camera plays, and the live stream the player asks for first gives way to it. */
+	@Test
+	public void deviceCameraRecordingPlaysAlone() {
+		list();
+		add("127.0.0.1", "9000", "admin", "1234");
+		waitFor(() -> rowNames().contains("Porch"));
+		click(list, R.id.playbackLinear);
+		click(list, R.id.playbackLinear);
+		shadowOf((ListView) shadowOf(list.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(0);
+		idle();
+		shadowOf((ListView) list.findViewById(R.id.tblistview)).performItemClick(rowNames().indexOf("Porch"));
+		idle();
+		PBVideoViewActivity player = next(PBVideoViewActivity.class);
+		ListView minutes = (ListView) player.findViewById(R.id.minutelist);
+		waitFor(() -> minutes.getCount() == 1 && Integer.valueOf(30).equals(minutes.getAdapter().getItem(0)));
+		assertTrue(World.get().camera("CAM9001").live.viewers.isEmpty());
+		shadowOf(minutes).performItemClick(0);
+		try {
+			waitFor(() -> player.mSelectedVideo.getBitmap() != null);
+		} finally {
+			player.mSelectedVideo.stopTrans();
+		}
 	}
 
 	@Test

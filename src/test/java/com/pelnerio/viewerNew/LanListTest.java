@@ -62,13 +62,13 @@ public class LanListTest extends AppTest {
 	@Test
 	public void lanDevicesAreListedAndFoundAgainOnRefresh() {
 		list();
-		assertEquals(List.of("LAN cameras", "Garage", "Hall", "Yard NVR"), rowNames());
+		assertEquals(List.of("LAN cameras", "Upstairs", "Nursery", "Garage", "Hall", "Yard NVR"), rowNames());
 		String done = list.getString(R.string.listSuccess);
 		long before = logged(done);
 		click(list, R.id.refreshBtn);
 		// the refresh's own rebuild and one per announcement of the new search (NVR, groups, extra, cameras)
 		waitFor(() -> logged(done) >= before + 5);
-		assertEquals(List.of("LAN cameras", "Garage", "Hall", "Yard NVR"), rowNames());
+		assertEquals(List.of("LAN cameras", "Upstairs", "Nursery", "Garage", "Hall", "Yard NVR"), rowNames());
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class LanListTest extends AppTest {
 		assertTrue(view.getAdapter().getView(row, null, view).findViewById(R.id.button).performClick());
 		login("admin", "4321");
 		waitFor(() -> rowNames().contains("Yard"));
-		assertEquals(List.of("Yard NVR", "Yard"), rowNames().subList(3, 5));
+		assertEquals(List.of("Upstairs", "Nursery", "Garage", "Hall", "Yard NVR", "Yard"), rowNames().subList(1, 7));
 		tap("Yard");
 		opened("Yard");
 	}

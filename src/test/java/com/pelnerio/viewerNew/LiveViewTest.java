@@ -428,6 +428,11 @@ public class LiveViewTest extends AppTest {
 		off.performClick();
 		settle();
 		assertFalse(live.wifiOn);
+		// a camera whose Wi-Fi has joined no network is still on once switched on
+		live.wifiSsid = "";
+		on.performClick();
+		settle();
+		assertTrue(on.isChecked() && live.wifiOn && networks.getCount() == 2);
 	}
 
 	/** Lets the camera answer a Wi-Fi change and the screen ask it again. */

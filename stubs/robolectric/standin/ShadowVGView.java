@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * can't reach gets OnViewError with a code of ErrorMessage's table. ViewCamera with channel 4
  * (stream 0 SD, 1 NAS) or 3 (network storage) opens the camera's recordings of that storage
  * instead: the view connects and waits for the setup's PlaybackPlay, whose stream sends the
- * recording from that second on, at the pace asked, until its end (OnPlaybackFinished). A later
+ * recording from that second on (0: the first recording from its start), at the pace asked, until its end (OnPlaybackFinished). A later
  * ViewCamera on the same view replaces what it showed before, stream included.
  */
 @Implements(VGView.class)
@@ -150,12 +150,16 @@ public class ShadowVGView {
 		return list;
 	}
 
-	/** Plays the recording that holds a second (UTC) from there on; a second not recorded is refused. */
+	/**
+	 * Plays the recording that holds a second (UTC) from there on; a second not recorded is refused.
+	 * Second 0, no time at all, plays the first recording from its start.
+	 */
 	void play(int second) {
 		World.Record record = null;
 		for (World.Record r : records()) {
-			record = r.from <= second && second < r.to ? r : record;
+			record = r.from <= second && second < r.to || second == 0 && (record == null || r.from < record.from) ? r : record;
 		}
+		second = second == 0 && record != null ? record.from : second;
 		if (record == null) {
 			World.get().post(() -> {
 				if (of(handle) == this) {

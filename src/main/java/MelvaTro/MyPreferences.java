@@ -39,7 +39,7 @@ public class MyPreferences {
 				String[] membersStr = memStr.split(",");
 					for(String m : membersStr){
 					MyPref member = new MyPref();
-					String[] msg = m.split("/");
+					String[] msg = m.split("/", -1);
 					member.username = msg[0];
 					member.remPwd = msg[1];
 					member.autoLogin= msg[2];
@@ -47,7 +47,7 @@ public class MyPreferences {
 				}
 			}else{
 				MyPref member = new MyPref();
-				String[] msg = memStr.split("/");
+				String[] msg = memStr.split("/", -1);
 				member.username = msg[0];
 				member.remPwd = msg[1];
 				member.autoLogin=msg[2];
@@ -90,6 +90,8 @@ public class MyPreferences {
 	 */
 	public void checkUser(String username,String remPwd,String autoLogin){
 		int pos = -1;
+		// Members not read yet are read first, so saving keeps the stored ones
+		if (memberBaseInfos == null) getSPMembers();
 		//获得父类 memberBaseInfos
 		for (int i = 0 ; i<memberBaseInfos.size();i++) {
 			//如果有

@@ -91,6 +91,8 @@ public class CameraListAdapter extends BaseAdapter {
 		
 		final GroupCamObject obj = app.groupCam.get(position);//获得第几个对象
 		ch.login.setVisibility(View.GONE);
+		// A reused row may still show the switch-account text of another group
+		ch.login.setText(mContext.getString(R.string.login));
 		ch.wifi.setImageResource(R.drawable.no_wifi);
 		ch.cameraTag1.setVisibility(View.GONE);
 		

@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 
 import com.pelnerio.lib.AudioCodec;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single shared recorder. It captures 8 kHz mono 16-bit PCM, GSM-encodes each chunk and passes it
@@ -20,8 +20,8 @@ public class AudioRecorder {
 	private AudioRecord audioRecord = null;
 	private GsmThread gsmThread = null;
 	private AudioCodec audioCoder = new AudioCodec();
-	private ArrayList<GsmCoderCallback> callback = new ArrayList<GsmCoderCallback>();
-	private boolean isRecording = false;
+	private CopyOnWriteArrayList<GsmCoderCallback> callback = new CopyOnWriteArrayList<GsmCoderCallback>();
+	private volatile boolean isRecording = false;
 	
 	/**
 	 * 960 bytes is 480 samples, which is 60 ms of audio at 8000 Hz.
@@ -86,6 +86,12 @@ public class AudioRecorder {
 	private void stopRecord() {
 		if(callback.isEmpty() && isRecording) {
 			isRecording = false;
+			// The capture thread ends its last read and encode before the coder is closed
+			try {
+				gsmThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			audioCoder.close();
 			audioRecord.stop();
 			gsmThread.interrupt();
@@ -107,8 +113,11 @@ public class AudioRecorder {
 					}
 				}
 			}catch (Throwable t) {
-				// Any error ends the loop and clears the recording flag.
+				// Any error ends the loop, clears the recording flag and closes the coder and
+				// recorder; the next added callback starts capture again.
 				isRecording = false;
+				audioCoder.close();
+				audioRecord.stop();
 				t.printStackTrace();
 			}
 		}

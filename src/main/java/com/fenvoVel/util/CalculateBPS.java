@@ -269,15 +269,15 @@ public class CalculateBPS {
         List<String> strs = Arrays.asList(strResValue);
         for (int i = 0; i < RESDedsResValue.length; i++) {
             if(RESDedsResValue[i].equals(res)){
-                if (strs.contains(RESDedsResValue[i + 1]) && i < 5) {
+                if (i < 5 && strs.contains(RESDedsResValue[i + 1])) {
                     return RESDedsResValue[i + 1];
-                }else if (strs.contains(RESDedsResValue[2]) && i < 4) {
+                }else if (i < 4 && strs.contains(RESDedsResValue[i + 2])) {
                     return RESDedsResValue[i + 2];
-                }else if (strs.contains(RESDedsResValue[3]) && i < 3) {
+                }else if (i < 3 && strs.contains(RESDedsResValue[i + 3])) {
                     return RESDedsResValue[i + 3];
-                }else if (strs.contains(RESDedsResValue[4]) && i < 2) {
+                }else if (i < 2 && strs.contains(RESDedsResValue[i + 4])) {
                     return RESDedsResValue[i + 4];
-                }else if (strs.contains(RESDedsResValue[5]) && i < 1) {
+                }else if (i < 1 && strs.contains(RESDedsResValue[i + 5])) {
                     return RESDedsResValue[i + 5];
                 }
             }

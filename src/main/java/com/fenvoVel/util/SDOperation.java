@@ -64,13 +64,12 @@ public class SDOperation {
 				+ fingName;
 		Log.e("BiningTest", "filePath：" + filePath);
 
-		try {
-			FileOutputStream fos = new FileOutputStream(filePath);
+		// The stream is closed whatever happens; false is returned when the bitmap was not encoded.
+		try (FileOutputStream fos = new FileOutputStream(filePath)) {
 			// 100 is the highest JPEG quality.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
-			return true;
+			return saved;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.e("BiningTest", "FileNotFoundException：" + e.getMessage());

@@ -85,8 +85,8 @@ public class Tools {
 		ip[1] = Integer.parseInt(ipAddr.substring(position1 + 1, position2));
 		ip[2] = Integer.parseInt(ipAddr.substring(position2 + 1, position3));
 		ip[3] = Integer.parseInt(ipAddr.substring(position3 + 1));
-		// The shifts are done in int arithmetic before widening to long.
-		return (ip[0] << 24) + (ip[1] << 16) + (ip[2] << 8) + ip[3];
+		// The first octet is shifted as a long, so 128 and above give the unsigned value.
+		return ((long) ip[0] << 24) + (ip[1] << 16) + (ip[2] << 8) + ip[3];
 	}	
 
 	/**

@@ -35,7 +35,8 @@ public class AutoResizeTextView extends TextView {
 		setTextColor(Color.WHITE);
 		setShadowLayer(1, 1, 1, Color.BLACK);		
 		// Falls back to DEFAULT_MAX_TEXT_SIZE when the inherited size is at or below the minimum.
-		maxTextSize = getTextSize();
+		// Sizes are scaled points, as setTextSize takes them; getTextSize gives pixels.
+		maxTextSize = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
 		
 		if (maxTextSize <= DEFAULT_MIN_TEXT_SIZE){
 			maxTextSize = DEFAULT_MAX_TEXT_SIZE;

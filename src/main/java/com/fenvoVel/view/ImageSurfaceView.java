@@ -236,11 +236,12 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 	 */
 	public void stopRun() {
 		isRunning = false;
-		videoList.clear();	
 		videoCodec.close();
 		mBmpColors=null;
 		mLock.lock();
 		try{			
+			// Emptied under the lock, as the decode thread and updateImageItem use the queue
+			videoList.clear();	
 			mConditon.signal();	            
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -444,21 +444,25 @@ public class PBVideoLayout extends ViewGroup {
 		if (!canSwitchSound()) {
 			Toast.makeText(mContext, mContext.getString(R.string.SOUND_OPEN_WARN), Toast.LENGTH_SHORT).show();
 		} else {
-			if(isSoundOn){
-				Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.stopAudio));
-				vgSetup.SwitchAudio(0);
-				if(mAudioPlayer != null)
-					mAudioPlayer.stop();
-				audio = null;
-			}else{
-				// The decoder is created and opened before audio is switched on at the device, so
-				// OnAudioData has a decoder for the first packet.
-				audio = new AudioCodec();
-				Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.startAudio));
-				audio.open();
-				vgSetup.SwitchAudio(1);
+			synchronized (this) {
+				if(isSoundOn){
+					Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.stopAudio));
+					vgSetup.SwitchAudio(0);
+					if(mAudioPlayer != null)
+						mAudioPlayer.stop();
+					audio = null;
+				}else{
+					// The decoder is created and opened before audio is switched on at the device, so
+					// OnAudioData has a decoder for the first packet. A track stopped earlier plays again.
+					audio = new AudioCodec();
+					Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.startAudio));
+					audio.open();
+					vgSetup.SwitchAudio(1);
+					if(mAudioPlayer != null)
+						mAudioPlayer.play();
+				}
+				isSoundOn = !isSoundOn;
 			}
-			isSoundOn = !isSoundOn;
 		}
 	} 
 	public void setCamera(GroupCamObject camera){
@@ -503,9 +507,12 @@ public class PBVideoLayout extends ViewGroup {
 			timer.cancel();
 		isTransOn = false;
 		videoState = RECORD_EMPTY;
-		if(mAudioPlayer != null){
-			mAudioPlayer.stop();
-			mAudioPlayer = null;
+		synchronized (this) {
+			if(mAudioPlayer != null){
+				mAudioPlayer.stop();
+				mAudioPlayer.release();
+				mAudioPlayer = null;
+			}
 		}
 		if(isRecordOn){
 			closeRecord();
@@ -541,9 +548,12 @@ public class PBVideoLayout extends ViewGroup {
 
 	public void stopVideo(){
 		Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.stopplay));
-		if(mAudioPlayer != null){
-			mAudioPlayer.stop();
-			mAudioPlayer = null;
+		synchronized (this) {
+			if(mAudioPlayer != null){
+				mAudioPlayer.stop();
+				mAudioPlayer.release();
+				mAudioPlayer = null;
+			}
 		}
 		if(isRecordOn){
 			closeRecord();
@@ -599,8 +609,8 @@ public class PBVideoLayout extends ViewGroup {
 	}
 	
 	/**
-	 * Returns -1 when no record path is available, 0 when the AVI opened, and otherwise openAVI's
-	 * own code. The file takes the current frame size and the measured fps.
+	 * Returns -1 when no record path is available or can be had, 0 when the AVI opened, and
+	 * otherwise openAVI's own code. The file takes the current frame size and the measured fps.
 	 */
 	public int openRecord(){
 		Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.startVideo));
@@ -621,6 +631,8 @@ public class PBVideoLayout extends ViewGroup {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+			ErrorMessage.show(mContext.getString(R.string.RECORD_ERROR), mContext);
+			aviOpen = -1;
 		}
 		return aviOpen;
 	}
@@ -1000,8 +1012,6 @@ public class PBVideoLayout extends ViewGroup {
 
 		@Override
 		public int OnGetMinuteInfo(VGSetup setup,int day, int hour, ArrayList<Byte> minute) {
-			// Cleared on every minute reply, before message 7 checks it.
-			isFirstPlay = false;
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.getVideoMinutes));
 			mMinutes.clear();
 			for(int i = 0; i < minute.size(); i++){
@@ -1072,8 +1082,10 @@ public class PBVideoLayout extends ViewGroup {
 				Log.v(TAG, "OnVideoData: drop video!");
 				return 0;
 			}
+			// The first data after connecting ends the automatic first play of message 7.
 			if (isFirstPlay) {
 				Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.GetFirstData));
+				isFirstPlay = false;
 			}
 			if(!isVideoOn){
 				return 0;
@@ -1114,18 +1126,22 @@ public class PBVideoLayout extends ViewGroup {
 				Log.v(TAG, "OnAudioData: drop audio!");
 				return 0;
 			}
-			if (isSoundOn) {
-				int samplerate = AudioCodec.getSamplerate(adi.pRawData);
-				// The track is built once with the sample rate of the first packet. Later packets
-				// reuse it whatever their rate.
-				if(mAudioPlayer==null){
-					initAudioTrack(samplerate);
-					mAudioPlayer.play();
-				}
-				int ret = AudioCodec.decodeAudio(adi,audio,audioData,samplerate);
-				// Only a positive decode result is written, as that many bytes of audioData.
-				if( ret > 0 ){
-					mAudioPlayer.write(audioData, 0, ret);
+			// Under the layout's lock, so stopping video or sound can't drop the track or decoder
+			// between the check and the write.
+			synchronized (PBVideoLayout.this) {
+				if (isSoundOn) {
+					int samplerate = AudioCodec.getSamplerate(adi.pRawData);
+					// The track is built once with the sample rate of the first packet. Later packets
+					// reuse it whatever their rate.
+					if(mAudioPlayer==null){
+						initAudioTrack(samplerate);
+						mAudioPlayer.play();
+					}
+					int ret = AudioCodec.decodeAudio(adi,audio,audioData,samplerate);
+					// Only a positive decode result is written, as that many bytes of audioData.
+					if( ret > 0 ){
+						mAudioPlayer.write(audioData, 0, ret);
+					}
 				}
 			}
 

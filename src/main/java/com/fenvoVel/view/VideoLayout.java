@@ -149,23 +149,27 @@ public class VideoLayout extends ViewGroup
 					// this view is selected with sound enabled.
 					if(msg.what == WHAT_SOUND_DATA)
 					{
-						if(audioStatus == WHAT_SOUND_ON)
-						{
-							MediaDataInfo vgAudioInfo = (MediaDataInfo)msg.obj;
-							int samplerate = AudioCodec.getSamplerate(vgAudioInfo.pRawData);
-							// The track is built on the first packet, using that packet's sample
-							// rate. stopVideo clears it, so the next session can pick up a
-							// different rate.
-							if (mAudioTrack == null) {
-								initAudioTrack(samplerate);
-								mAudioTrack.play();
-							}
+						// Under the layout's lock, so stopVideo can't drop the track between the
+						// check and the write.
+						synchronized (VideoLayout.this) {
+							if(audioStatus == WHAT_SOUND_ON)
+							{
+								MediaDataInfo vgAudioInfo = (MediaDataInfo)msg.obj;
+								int samplerate = AudioCodec.getSamplerate(vgAudioInfo.pRawData);
+								// The track is built on the first packet, using that packet's sample
+								// rate. stopVideo clears it, so the next session can pick up a
+								// different rate.
+								if (mAudioTrack == null) {
+									initAudioTrack(samplerate);
+									mAudioTrack.play();
+								}
 							
-							// decodeAudio returns how many PCM bytes it put in audioData, and only
-							// that many are written.
-							int ret = AudioCodec.decodeAudio(vgAudioInfo, audio, audioData, samplerate);
-							mAudioTrack.write(audioData, 0, ret);
-							Log.d("AudioTest", "###WriteAudioData");
+								// decodeAudio returns how many PCM bytes it put in audioData, and only
+								// that many are written.
+								int ret = AudioCodec.decodeAudio(vgAudioInfo, audio, audioData, samplerate);
+								mAudioTrack.write(audioData, 0, ret);
+								Log.d("AudioTest", "###WriteAudioData");
+							}
 						}
 					}
 				}
@@ -182,6 +186,9 @@ public class VideoLayout extends ViewGroup
         mAudioHandler.getLooper().quit();
         stopVideo();
         mAudioRecorder = null;
+        if (echoCanceler != null) {
+            echoCanceler.release();
+        }
     }
     
     /**
@@ -312,8 +319,8 @@ public class VideoLayout extends ViewGroup
 
     /**
      * Only the selected view plays sound and feeds the microphone. Deselecting stops the track and
-     * mutes output but keeps isSoundOn and isMicroOn, so reselecting resumes both without a new
-     * request to the device.
+     * mutes output but keeps isSoundOn and isMicroOn, so reselecting plays the track again and
+     * resumes both without a new request to the device.
      */
     public void setSelectedVideo(boolean flag)
     {
@@ -321,6 +328,9 @@ public class VideoLayout extends ViewGroup
         {
             setBackgroundColor(COLOR_SELECTED_TRUE);
             if (isSoundOn) {
+            	if (mAudioTrack != null) {
+            		mAudioTrack.play();
+            	}
             	audioStatus = WHAT_SOUND_ON;
 			}
             if (isMicroOn)
@@ -417,6 +427,10 @@ public class VideoLayout extends ViewGroup
             {
             	Log.d("AudioTest", "###PlayAudio");
             	getTSTask.openAudio();
+            	// A track stopped when sound went off plays again.
+            	if (mAudioTrack != null) {
+            		mAudioTrack.play();
+            	}
             	audioStatus = WHAT_SOUND_ON;
             }
 
@@ -529,14 +543,19 @@ public class VideoLayout extends ViewGroup
         isVideoOn=false;
         mSV.stopRun();
         
-		if (isSoundOn) {
-			if (mAudioTrack != null) {
-				mAudioTrack.stop();
+		synchronized (this) {
+			if (isSoundOn) {
+				if (mAudioTrack != null) {
+					mAudioTrack.stop();
+				}
+				audioStatus = WHAT_SOUND_OFF;
 			}
-			audioStatus = WHAT_SOUND_OFF;
+			// Releasing and dropping the track makes initAudioTrack run again for the next stream.
+			if (mAudioTrack != null) {
+				mAudioTrack.release();
+			}
+			mAudioTrack = null;
 		}
-		// Dropping the track makes initAudioTrack run again for the next stream.
-		mAudioTrack = null;
 
         if (isMicroOn)
             mAudioRecorder.deleteCallback(getTSTask);
@@ -920,8 +939,9 @@ public class VideoLayout extends ViewGroup
     }
 	
     /**
-     * Returns 0 on success, -1 when no file path is available, and otherwise the container's
-     * result. The AVI uses the picture size and measured frame rate current at opening time.
+     * Returns 0 on success, -1 when no file path is available or can be had, and otherwise the
+     * container's result. The AVI uses the picture size and measured frame rate current at
+     * opening time.
      */
     public int openRecord()
     {
@@ -942,7 +962,11 @@ public class VideoLayout extends ViewGroup
                 Toast.makeText(mContext, mContext.getString(R.string.recordFailure), Toast.LENGTH_SHORT).show();
 			}
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) {
+            e.printStackTrace();
+            ErrorMessage.show(mContext.getString(R.string.RECORD_ERROR), mContext);
+            result = -1;
+        }
 
         return result;
     }

@@ -75,7 +75,7 @@ public class AudioCodec {
 	public int aacDecode(byte[] in,byte[]out,int len)
 	{
 		
-		if ( mHandle != 0) {
+		if ( mAACHandle != 0) {
 			return nativeAacDecode( mAACHandle, in, out, len);
 		}
 		

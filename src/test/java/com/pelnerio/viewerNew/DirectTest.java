@@ -116,7 +116,7 @@ public class DirectTest extends AppTest {
 		list();
 		AddDirectEquipment form = form();
 		String[][] refused = { { "127.0.0", "9000" }, { "300.0.0.1", "9000" }, { "host", "9000" },
-				{ "127.0.0.1", "" } };
+				{ "127.0.0.1", "" }, { "127.0.0.1", "99999999999" } };
 		for (String[] entry : refused) {
 			type(form, R.id.ip, entry[0]);
 			type(form, R.id.port, entry[1]);
@@ -133,7 +133,7 @@ public class DirectTest extends AppTest {
 	@Test
 	public void historyListsTheLoginsFillsTheFormAndDeletes() {
 		list();
-		add("127.0.0.1", "9000", "admin", "0000");
+		add("127.0.0.1", "9000", "admin", "00_00");
 		add("127.0.0.1", "9001", "admin", "1234");
 		AddDirectEquipment form = form();
 		click(form, R.id.historyRecords);
@@ -146,7 +146,7 @@ public class DirectTest extends AppTest {
 		assertTrue(history.isFinishing());
 		resume(form);
 		assertEquals("9000", text(form, R.id.port));
-		assertEquals("0000", text(form, R.id.password));
+		assertEquals("00_00", text(form, R.id.password));
 
 		click(form, R.id.historyRecords);
 		history = next(HistoryRecordDirectActivity.class);
@@ -168,10 +168,11 @@ public class DirectTest extends AppTest {
 		add("127.0.0.1", "9000", "admin", "0000");
 		assertEquals("directHistory/null/null/admin_1234_127.0.0.1_9001bxadmin_0000_127.0.0.1_9000bx",
 				list.getSharedPreferences("mypre", 0).getString("directHistory", ""));
+		add("127.0.0.1", "9000", "admin", "12_34");
 		AddDirectEquipment form = form();
 		assertEquals("127.0.0.1", text(form, R.id.ip));
 		assertEquals("9000", text(form, R.id.port));
 		assertEquals("admin", text(form, R.id.username));
-		assertEquals("0000", text(form, R.id.password));
+		assertEquals("12_34", text(form, R.id.password));
 	}
 }

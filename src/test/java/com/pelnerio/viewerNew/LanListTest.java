@@ -1,6 +1,7 @@
 package com.pelnerio.viewerNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,17 @@ public class LanListTest extends AppTest {
 		// the refresh's own rebuild and one per announcement of the new search (NVR, groups, extra, cameras)
 		waitFor(() -> logged(done) >= before + 5);
 		assertEquals(List.of("LAN cameras", "Upstairs", "Nursery", "Garage", "Hall", "Yard NVR"), rowNames());
+
+		// a recordings list picked after the refresh stays when the library reports its list again
+		click(list, R.id.playbackLinear);
+		click(list, R.id.playbackLinear);
+		shadowOf((ListView) shadowOf(list.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(0);
+		idle();
+		List<String> sd = rowNames();
+		assertFalse(sd.contains("Garage"));
+		list.OnNewListInfo(null, 0, 0, true, true);
+		idle();
+		assertEquals(sd, rowNames());
 	}
 
 	@Test

@@ -9,19 +9,24 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.fenvoVel.adapter.OpenFileAdapter;
 import com.fenvoVel.util.CalculateBPS;
 import com.fenvoVel.util.SDOperation;
 import com.fenvoVel.util.StatFPS;
+import com.fenvoVel.view.AutoResizeTextView;
+import com.pelnerio.MobileClientLib.DevConSuccInfo;
 import com.pelnerio.MobileClientLib.DevModule;
 import com.pelnerio.MobileClientLib.MediaDataInfo;
 import com.pelnerio.lib.AudioCodec;
+import com.pelnerio.viewerNew.adapter.MyAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -29,7 +34,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the live view rests on: quality steps, frame rate, audio, file paths and types. */
+/**
+ * The rules the live view rests on: quality steps, frame rate, audio, file paths and types, the
+ * connection rows and the status text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest {
 
@@ -140,5 +148,24 @@ public class LiveRulesTest {
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], adapter.getMIMEType(new File("/x/" + c[0])));
 		}
+	}
+
+	@Test
+	public void connectionRowsOfANewConnectReplaceTheOldOnes() {
+		MyAdapter rows = new MyAdapter(RuntimeEnvironment.getApplication());
+		DevConSuccInfo connected = new DevConSuccInfo(1, 0x7f000001, 20101, 1, 2);
+		rows.packageCamSuc(connected, null);
+		rows.packageCamSuc(connected, null);
+		assertEquals(4, rows.getCount());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void statusTextStartsAtTheSizeItInherits() {
+		Context context = RuntimeEnvironment.getApplication();
+		AutoResizeTextView status = new AutoResizeTextView(context);
+		status.setText("Waiting");
+		status.layout(0, 0, 2000, 100);
+		assertEquals(new TextView(context).getTextSize(), status.getTextSize(), 0.01f);
 	}
 }

@@ -19,7 +19,9 @@ import com.pelnerio.viewerNew.activity.CameraListActivity;
 import com.pelnerio.viewerNew.activity.ServerCamList;
 import com.pelnerio.viewerNew.activity.SettingActivity;
 import com.pelnerio.viewerNew.activity.VideoViewActivity;
+import com.pelnerio.MobileClientLib.CameraInfo;
 import com.pelnerio.viewerNew.data.FenvoVelApplication;
+import com.pelnerio.viewerNew.data.GroupCamObject;
 import com.velvinex.iviewer.R;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import java.util.List;
 import standin.World;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.media.AudioTrack;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -178,6 +181,11 @@ public class LiveViewTest extends AppTest {
 		assertEquals("Front door", channel.getCameraName());
 		click(v, R.id.next);
 		assertEquals(v.getString(R.string.nocamera), ShadowToast.getTextOfLatestToast());
+		// an index past the end of the list (left by another list) steps back to its last camera
+		List<GroupCamObject> live = ((FenvoVelApplication) v.getApplication()).getCams(CameraInfo.CameraType.SERVER);
+		FenvoVelApplication.index = live.size() + 3;
+		click(v, R.id.next);
+		assertEquals(live.get(live.size() - 1).camera.CameraName, channel.getCameraName());
 
 		((Spinner) v.findViewById(R.id.channelSpinner)).setSelection(1);
 		idle();
@@ -210,6 +218,20 @@ public class LiveViewTest extends AppTest {
 		java.util.concurrent.atomic.AtomicInteger loud = loudness();
 		click(v, R.id.soundBtn);
 		waitFor(() -> loud.get() > 1000);
+		VideoLayout channel = v.mSelectedVideo;
+		AudioTrack track = (AudioTrack) field(channel, "mAudioTrack");
+		page(2);
+		((Spinner) v.findViewById(R.id.channelSpinner)).setSelection(1);
+		idle();
+		touch(channels().get(1), MotionEvent.ACTION_DOWN);
+		assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+		touch(channel, MotionEvent.ACTION_DOWN);
+		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
+		page(0);
+		click(v, R.id.soundBtn);
+		assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+		click(v, R.id.soundBtn);
+		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
 		click(v, R.id.soundBtn);
 		assertFalse(v.mSelectedVideo.isSoundOn());
 
@@ -356,6 +378,10 @@ public class LiveViewTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("image/jpeg", view.getType());
 		assertEquals(jpeg.getPath(), view.getData().getPath());
+		// with no app installed that views it
+		shadowOf(files.getApplication()).checkActivities(true);
+		open(files, jpeg.getName());
+		assertEquals(files.getString(R.string.OPENFILE_ERROR), alertMessage());
 	}
 
 	private static List<String> rows(FileManagerActivity files) {

@@ -68,6 +68,11 @@ public class MoreMenuTest extends AppTest {
 		assertEquals(lines, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		click(log, R.id.backBtn);
 		assertNotNull(started(MoreActivity.class));
+
+		// closed another way than by the back button, the screen stops refreshing too
+		Robolectric.buildActivity(ProgramLog.class).setup().pause().stop().destroy();
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> List.of(stack).stream()
+				.anyMatch(call -> call.getClassName().equals(ProgramLog.class.getName()) && call.getMethodName().equals("run"))));
 	}
 
 	@Test

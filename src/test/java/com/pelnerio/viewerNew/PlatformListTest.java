@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.pelnerio.MobileClientLib.CameraInfo;
 import com.pelnerio.viewerNew.activity.CameraListActivity;
 import com.pelnerio.viewerNew.activity.ServerCamList;
 import com.pelnerio.viewerNew.activity.SettingActivity;
@@ -77,6 +78,12 @@ public class PlatformListTest extends AppTest {
 	@Test
 	public void playbackTypeSwitchesTheList() {
 		ServerCamList list = list();
+		ListView view = (ListView) list.findViewById(R.id.tblistview);
+		// closing and opening a group keeps the live list as shown, to be shown again as it is
+		shadowOf(view).performItemClick(row("Office"));
+		idle();
+		shadowOf(view).performItemClick(row("Office"));
+		idle();
 		click(list, R.id.playbackLinear);
 		assertEquals(List.of("Platform", "Office", "Lobby", "Front door", "Shop NVR"), rows());
 		click(list, R.id.playbackLinear);
@@ -90,6 +97,11 @@ public class PlatformListTest extends AppTest {
 		assertEquals(List.of("Platform", "Parking", "Shop NVR"), rows());
 		click(list, R.id.currentCamList);
 		assertTrue(rows().contains("Shop till"));
+		// a camera tapped in the kept list is found among the live cameras the viewer steps through
+		shadowOf(view).performItemClick(row("Reception"));
+		idle();
+		List<GroupCamObject> live = ((FenvoVelApplication) list.getApplication()).getCams(CameraInfo.CameraType.SERVER);
+		assertEquals("Reception", live.get(FenvoVelApplication.index).camera.CameraName);
 	}
 
 	@Test

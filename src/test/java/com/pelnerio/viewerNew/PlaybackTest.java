@@ -19,6 +19,7 @@ import com.pelnerio.viewerNew.activity.CameraListActivity;
 import com.pelnerio.viewerNew.activity.PBVideoViewActivity;
 import com.pelnerio.viewerNew.activity.ServerCamList;
 import com.pelnerio.viewerNew.activity.SettingActivity;
+import com.pelnerio.viewerNew.data.FenvoVelApplication;
 import com.velvinex.iviewer.R;
 
 import org.junit.After;
@@ -80,6 +81,9 @@ public class PlaybackTest extends AppTest {
 	public void listsTheRecordedDaysHoursAndMinutes() {
 		PBVideoViewActivity p = open();
 		waitFor(() -> items(p, R.id.minutelist).size() == 20);
+		// the first minute list starts the recordings playing, up to their first data
+		String firstData = "[Front door]" + p.getString(R.string.GetFirstData);
+		waitFor(() -> new ArrayList<String>(FenvoVelApplication.logText).stream().anyMatch(line -> line.endsWith(firstData)));
 		assertEquals(List.of(20261215, 20261216), items(p, R.id.daylist));
 		assertEquals(List.of(8), items(p, R.id.hourlist));
 		shadowOf((ListView) p.findViewById(R.id.daylist)).performItemClick(1);

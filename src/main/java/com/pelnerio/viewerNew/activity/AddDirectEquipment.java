@@ -3,6 +3,7 @@ package com.pelnerio.viewerNew.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import com.velvinex.iviewer.R;
 import com.pelnerio.viewer.preferences.LoginCheckBoxPreferences;
 import com.pelnerio.viewer.preferences.LoginChekBox;
 import com.pelnerio.viewerNew.data.FenvoVelApplication;
+
+import java.util.Arrays;
 
 /**
  * Collects IP, port, user and password for a direct connection. On OK it puts them in
@@ -71,9 +74,8 @@ public class AddDirectEquipment extends Activity{
 	  			String usernameStr=username.getText().toString();
 	  			String passwordStr=password.getText().toString();
 	  			
-	  			// Only IP syntax and a non-empty port are checked. The port text must be digits,
-	  			// or parseInt throws.
-	  			if(Tools.isIp(ipStr)&&!portStr.equals("")){
+	  			// Only IP syntax and the port are checked: one to nine digits, which parseInt takes.
+	  			if(Tools.isIp(ipStr)&&portStr.matches("\\d{1,9}")){
 	  	  			FenvoVelApplication.ip=ipStr;
 	  		  		FenvoVelApplication.port=Integer.parseInt(portStr);
 	  		  		FenvoVelApplication.username=usernameStr;
@@ -97,15 +99,17 @@ public class AddDirectEquipment extends Activity{
 	        LoginCheckBoxPreferences lpre=new LoginCheckBoxPreferences(AddDirectEquipment.this, "directHistory");
 	        lpre.getSPMembers();
 	       LoginChekBox lcb= lpre.getUser("directHistory");
-	       if(lcb!=null){
+	       if(lcb!=null&&lcb.push!=null){
 	    	   String[] temp=lcb.push.split("bx");
 	    	  
 	    	  temp= temp[temp.length-1].split("_");
 	    	  
-	    	   ip.setText(temp[2]);
-	    	   port.setText(temp[3]);
+	    	   // user_password_ip_port: the ip and port hold no "_", so they are the last two
+	    	   // fields, and a password holding "_" is all that lies between the user and the ip.
+	    	   ip.setText(temp[temp.length-2]);
+	    	   port.setText(temp[temp.length-1]);
 	    	   username.setText(temp[0]);
-	    	   password.setText(temp[1]);
+	    	   password.setText(TextUtils.join("_", Arrays.copyOfRange(temp, 1, temp.length-2)));
 	    	   
 	       }
 	      

@@ -337,7 +337,9 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 					}
 				}
 				FenvoVelApplication.directMessage.add(string);
-				String[] split = string.split("_");
+				// The fields themselves, as a user or password may hold "_"
+				String[] split = { FenvoVelApplication.username, FenvoVelApplication.password,
+						FenvoVelApplication.ip, "" + FenvoVelApplication.port };
 				DirectHistoryBean directHistory = new DirectHistoryBean(split[0], split[1], split[2], split[3]);
 				for(DirectHistoryBean object:FenvoVelApplication.object){
 					
@@ -506,6 +508,9 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 			cameraListAdapter.getNVR(FenvoVelApplication.Direct_Nvrlist);
 			FenvoVelApplication.groupCam.addAll(serverNvr0.getGroCam(t));
 			cameraListAdapter.notifyDataSetChanged();
+			// cams follows the list shown, as the player's index lookup needs
+			cams.clear();
+			cams.addAll(serverNvr0.getCams(t));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.pelnerio.viewerNew.activity;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +141,12 @@ public class FileManagerActivity extends ListActivity {
 		// The MIME type decides which installed app can handle ACTION_VIEW for this file.
 		String type = openfileAdapter.getMIMEType(file);
 		intent.setDataAndType(Uri.fromFile(file), type);
-		startActivity(intent);
+		// No installed app may view this type
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ErrorMessage.show(this.getString(R.string.OPENFILE_ERROR), this);
+		}
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,8 @@ import com.pelnerio.viewer.preferences.LoginCheckBoxPreferences;
 import com.pelnerio.viewer.preferences.LoginChekBox;
 import com.pelnerio.viewerNew.adapter.DirectHistoryRecordAdapter;
 import com.pelnerio.viewerNew.data.FenvoVelApplication;
+
+import java.util.Arrays;
 
 /**
  * Shows the direct-connection history kept in the "directHistory" preferences. The chosen entry is
@@ -65,10 +68,11 @@ public class HistoryRecordDirectActivity extends Activity {
 		
 		//display data in list
 		 for(String p : FenvoVelApplication.directMessage){
-	        	// Each entry needs at least four "_"-separated fields; any extra fields are
-	        	// ignored. For example, "a_b_c_d" gives a, b, c, d.
+	        	// Each entry is user_password_ip_port. For example, "a_b_c_d" gives a, b, c, d. The
+	        	// ip and port hold no "_", so a password holding "_" is all that lies between the user
+	        	// and the ip: "a_b_x_c_d" gives a, b_x, c, d.
 	        	String [] st =p.split("_");
-	        	DirectHistoryBean data = new DirectHistoryBean(st[0], st[1], st[2],st[3]);
+	        	DirectHistoryBean data = new DirectHistoryBean(st[0], TextUtils.join("_", Arrays.copyOfRange(st, 1, st.length-2)), st[st.length-2],st[st.length-1]);
 	        	FenvoVelApplication.object.add(data);
 	        }
 		

@@ -247,7 +247,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 		btnRefresh.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 				// The flag makes the next list rebuild reattach logged-in NVRs and switch back to
-				// the live list.
+				// the live list; that rebuild clears it.
 				isfresh = true;
 				Tools.setLogText(getString(R.string.localList),getString(R.string.RefreshList));
 				// The cached live list is emptied so changeTypeList rebuilds it from the cache
@@ -636,6 +636,9 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 			cameraListAdapter.getNVR(serverNvr0.localNvrObject);
 			FenvoVelApplication.groupCam.addAll(serverNvr0.getGroCam(type));
 			cameraListAdapter.notifyDataSetChanged();
+			// cams follows the list shown, as the player's index lookup needs
+			cams.clear();
+			cams.addAll(serverNvr0.getCams(type));
 		}
 
 	}
@@ -811,10 +814,13 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 				
 				cameraListAdapter.notifyDataSetChanged();
 				currentCamList.performClick();
+				isfresh = false;
 			}
 
 			Tools.setLogText(getString(R.string.localList), getString(R.string.listSuccess));
-			changeTypeList(0, Type, false);
+			// The cache index of the list shown, as setList gives it
+			changeTypeList(Type == CameraInfo.CameraType.LOCAL_SD ? 1 : Type == CameraInfo.CameraType.LOCAL_NAS ? 2
+					: Type == CameraInfo.CameraType.LOCAL ? 0 : 3, Type, false);
 		}
 	};
 

@@ -988,6 +988,7 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 					Toast.makeText(mContext, R.string.PLEASE_FIRST_SELECT_CAMERA, Toast.LENGTH_SHORT).show();
 					return;
 				}
+				mSelectedVideo.isIFrameCheck(isChecked);
 			}
 		});
 
@@ -1098,11 +1099,11 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 						return;
 					}
 				}
-				mSelectedVideo.soundSwitch();
 				if (!mSelectedVideo.isVideoOn()) {
 					Toast.makeText(PBVideoViewActivity.this, getString(R.string.PLEASE_FIRST_SELECT_CAMERA), Toast.LENGTH_SHORT).show();
 					return;
 				}
+				mSelectedVideo.soundSwitch();
 				if (mSelectedVideo.isSoundOn()) {
 					btnSound.setImageResource(R.drawable.sound_on_ebtn);
 				} else {
@@ -1130,6 +1131,7 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 					Toast.makeText(PBVideoViewActivity.this, getString(R.string.captureSuccess), Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					ErrorMessage.show(mContext.getString(R.string.CAPTURE_ERROR), mContext);
 				}
 			}
 		});

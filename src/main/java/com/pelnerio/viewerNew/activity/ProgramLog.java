@@ -26,8 +26,8 @@ import com.pelnerio.viewerNew.data.FenvoVelApplication;
 public class ProgramLog extends Activity implements Runnable{
 	private TextView textlog=null;
 	private Button copy=null,back=null;
-	private boolean isOpenThread=true;
-	private String logString="";
+	private volatile boolean isOpenThread=true;
+	private volatile String logString="";
 	private Message mes=null;
 	private int version=Build.VERSION.SDK_INT;
 	/**
@@ -55,16 +55,16 @@ public class ProgramLog extends Activity implements Runnable{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				// Below API 11 the text goes through CopyLog and above 11 through
-				// ClipboardManager; level 11 itself shows only an "error" toast.
+				// Below API 11 the text goes through CopyLog and from 11 on through
+				// ClipboardManager.
 				if(version < 11){
 					new CopyLog(logString,ProgramLog.this);
-					Toast.makeText(ProgramLog.this, getString(R.string.copytext), 2000).show();
-				}else if( version > 11){
+					Toast.makeText(ProgramLog.this, getString(R.string.copytext), Toast.LENGTH_SHORT).show();
+				}else if( version >= 11){
 					copy(logString, ProgramLog.this);
-					Toast.makeText(ProgramLog.this, getString(R.string.copytext), 1000).show();
+					Toast.makeText(ProgramLog.this, getString(R.string.copytext), Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(ProgramLog.this, "error", 1000).show();
+					Toast.makeText(ProgramLog.this, "error", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -84,6 +84,12 @@ public class ProgramLog extends Activity implements Runnable{
 	protected void onResume() {
 		super.onResume();
 		Tools.switchlandandvar(this, FenvoVelApplication.landscape);
+	}
+	@Override
+	protected void onDestroy() {
+		// However the screen ends, the refresh loop ends after its current sleep.
+		isOpenThread=false;
+		super.onDestroy();
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -110,10 +116,12 @@ public class ProgramLog extends Activity implements Runnable{
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			logString="";
+			// Built apart and then set whole, so the screen and copy never read a half-built text
+			String text="";
 			for(String str:FenvoVelApplication.logText){
-				logString+=str+"\r\n";
+				text+=str+"\r\n";
 			}
+			logString=text;
 			handler.sendMessage(mes);
 		}
 	}

@@ -498,6 +498,9 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 			cameraListAdapter.getNVR(list);
 			FenvoVelApplication.groupCam.addAll(serverNvr0.getGroCam(type));
 			cameraListAdapter.notifyDataSetChanged();
+			// cams follows the list shown, as item clicks and the search filter need
+			cams.clear();
+			cams.addAll(serverNvr0.getCams(type));
 		}
 	}
 
@@ -618,11 +621,14 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 			cameraListAdapter.notifyDataSetChanged();
 			if(msg.what == 300) {	
 				Tools.setLogText(FenvoVelApplication.login, getString(R.string.listSuccess));
-				changeTypeList(0, Type, false);
+				// The serverType and record filter of the list shown, as setList gives them
+				changeTypeList(Type == CameraInfo.CameraType.SERVER_SD ? 1 : Type == CameraInfo.CameraType.SERVER_NAS ? 2
+						: Type == CameraInfo.CameraType.SERVER ? 0 : 3, Type, Type != CameraInfo.CameraType.SERVER);
 				
-				// The switch to the live list happens only when a progress dialog was shown.
+				// The switch to the live list happens only when a progress dialog was shown, once.
 				if(progress != null) {
 					progress.dismiss();
+					progress = null;
 					currentCamList.performClick();
 				}		
 			}

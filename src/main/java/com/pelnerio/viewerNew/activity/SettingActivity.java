@@ -374,6 +374,8 @@ public class SettingActivity extends Activity implements
 				spinServer.setSelection(0, true);
 				isExpren1 = true;
 				btnList.performClick();
+				// Cleared here too, for a login that stopped before using it (no network)
+				isExpren1 = false;
 			}
 		});
 
@@ -385,6 +387,7 @@ public class SettingActivity extends Activity implements
 				spinServer.setSelection(1, true);
 				isExpren2 = true;
 				btnList.performClick();
+				isExpren2 = false;
 			}
 		});
 

@@ -956,8 +956,8 @@ public class VideoViewActivity extends Activity
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// Capture saves the current frame under the camera name; an IOException is only
-				// logged.
+				// Capture saves the current frame under the camera name; an IOException shows the
+				// capture error too.
 				try {
 					if (!SDOperation.captureAccess(getApplication(),
 							mSelectedVideo.getCameraName(),
@@ -970,6 +970,7 @@ public class VideoViewActivity extends Activity
 								Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					ErrorMessage.show(mContext.getString(R.string.CAPTURE_ERROR), mContext);
 				}
 			}
 		});
@@ -2053,7 +2054,7 @@ public class VideoViewActivity extends Activity
 
 		// The camera list follows the current playType. "above" steps FenvoVelApplication.index up
 		// and "next" steps it down. At either end a toast is shown and nothing plays. An index
-		// past the end restarts at 0.
+		// past the end restarts at 0 going up and at the last camera going down.
 		if (FenvoVelApplication.playType.equals("Platform")) {
 			yy = app.getCams(CameraInfo.CameraType.SERVER);
 		} else if (FenvoVelApplication.playType.equals("LOCAL"))
@@ -2081,6 +2082,9 @@ public class VideoViewActivity extends Activity
 				Toast.makeText(this, getString(R.string.nocamera),
 						Toast.LENGTH_LONG).show();
 				return;
+			}
+			if (FenvoVelApplication.index > yy.size() - 1) {
+				FenvoVelApplication.index = yy.size();
 			}
 
 			FenvoVelApplication.index = FenvoVelApplication.index - 1;

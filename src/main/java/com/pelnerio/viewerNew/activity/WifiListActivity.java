@@ -22,6 +22,7 @@ import com.pelnerio.MobileClientLib.CameraInfo;
 import com.pelnerio.MobileClientLib.VGSetup;
 import com.pelnerio.MobileClientLib.VGSink;
 import com.pelnerio.MobileClientLib.WifiInfo;
+import com.pelnerio.viewerNew.data.ErrorMessage;
 
 import java.util.ArrayList;
 
@@ -153,6 +154,7 @@ public class WifiListActivity extends Activity implements VGSink.IVGSetupSink{
 
 	@Override
 	public int OnSetupError(VGSetup setup, int error) {
+		handler.sendMessage(handler.obtainMessage(3, error, 0));
 		return 0;
 	}
 
@@ -209,7 +211,8 @@ public class WifiListActivity extends Activity implements VGSink.IVGSetupSink{
 	}
 
 	/**
-	 * Message codes: 0 is the query report, 1 means a set succeeded, 2 means a new list arrived.
+	 * Message codes: 0 is the query report, 1 means a set succeeded, 2 means a new list arrived,
+	 * 3 means the query or set failed (arg1 the error).
 	 */
 	private Handler handler = new Handler(){
 
@@ -242,6 +245,8 @@ public class WifiListActivity extends Activity implements VGSink.IVGSetupSink{
 					wifiListAdapter.setData(list);
 					wifiListAdapter.notifyDataSetChanged();
 				}
+			} else if (msg.what == 3) {
+				ErrorMessage.showDialog(WifiListActivity.this, msg.arg1);
 			}
 		}
 		

@@ -112,7 +112,7 @@ public class DirectHistoryRecordAdapter extends BaseAdapter {
         if (!directHistory.equals("")) {
             mLoginCheckBoxPreferences.saveSPMember("directHistory", "null", "null", directHistory);
         } else {
-            SharedPreferences mSharedPreferences = mContext.getSharedPreferences("mypre", Context.MODE_WORLD_READABLE);
+            SharedPreferences mSharedPreferences = mContext.getSharedPreferences("mypre", Context.MODE_PRIVATE);
             SharedPreferences.Editor mEditor = mSharedPreferences.edit();
             mEditor.remove("directHistory");
             mEditor.commit();

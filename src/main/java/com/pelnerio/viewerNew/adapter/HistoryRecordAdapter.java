@@ -42,7 +42,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
         mHistoryData = Collections.synchronizedList(new ArrayList<FenvoVelSharedPrefs.AllSettingElement>());
         mHistoryData = fetchDataFromDB();
         mSystemServerlist = FenvoVelSharedPrefs.getSystemServerList(mContext);
-        // mCheckedList is sized from the data loaded here only.
+        // mCheckedList is sized from the data loaded here; addItem adds a flag for its row.
         for (int i = 0; i < mHistoryData.size(); i++) {
             mCheckedList.add(false);
         }
@@ -187,6 +187,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
         mDbHelper.insertHistoryRow(DatabaseHelper.constructInsertCv(setting));
         mDbHelper.close();
         mHistoryData = fetchDataFromDB(); // reload to show
+        mCheckedList.add(false);
         notifyDataSetChanged();
     }
 

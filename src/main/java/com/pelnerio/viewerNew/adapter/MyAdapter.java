@@ -162,9 +162,10 @@ public class MyAdapter extends BaseAdapter {
 			conSuc.add(new PackagCam(context.getString(R.string.ConnectionType) ,"NVR"));
 		}
 
-		// Drop previously added connection rows before adding new ones
+		// Drop previously added connection rows before adding new ones: four, and the serial-number
+		// row when the previous call had a cam
 		if(xx.size()!=14 && xx.size()!=7 && xx.size()!=0){
-			for(int i=0; i<5; i++){
+			for(int i=0; i<(this.cam != null ? 5 : 4); i++){
 				xx.remove(0) ;
 			}			
 		}

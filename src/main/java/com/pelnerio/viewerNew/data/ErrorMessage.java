@@ -216,7 +216,7 @@ public class ErrorMessage {
     private final static int ERR_DP_REG_MEDIASERVER_FAILED = 40007;
     private final static int ERR_DP_INVALID_NVR = 40008;
     private final static int ERR_DP_INVALID_VIEW = 40009;
-    private final static int ERR_DP_NEW_FAILED = 400010;
+    private final static int ERR_DP_NEW_FAILED = 40010;
     private final static int ERR_DP_INVALID_SN = 40012;
 
     /**

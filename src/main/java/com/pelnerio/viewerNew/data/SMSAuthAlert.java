@@ -28,13 +28,10 @@ public class SMSAuthAlert implements Handler.Callback
 	private long ip = 0;
 	private String phone = null;
 	private AuthCallback callback = null;
-	/**
-	 * These static fields are shared by all instances, so each new alert overwrites them.
-	 */
-	private static View view;
-	private static SMSAuth smsAuth;
-	private static EditText txtAuth;
-	private static Button btnAuth;
+	private View view;
+	private SMSAuth smsAuth;
+	private EditText txtAuth;
+	private Button btnAuth;
 	private GetSMSTimer timer = null;
 	
 	public SMSAuthAlert(Activity activity, final long ip, final String phone, final AuthCallback callback)
@@ -64,10 +61,19 @@ public class SMSAuthAlert implements Handler.Callback
 			{	
 				try
 				{
-					// Setting mShowing to false keeps the dialog open after a button press
-					Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing"); 
-					// The field is private, so it needs access before it can be set.
-					field.setAccessible(true);
+					// Setting mShowing to false keeps the dialog open after a button press. Where the
+					// field can't be had, the buttons still do their work and the dialog closes.
+					Field field = null;
+					try
+					{
+						field = dialog.getClass().getSuperclass().getDeclaredField("mShowing"); 
+						// The field is private, so it needs access before it can be set.
+						field.setAccessible(true);
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 					switch (which)
 					{
 					
@@ -79,12 +85,12 @@ public class SMSAuthAlert implements Handler.Callback
 							// is not called.
 							if (!result)
 							{
-								field.set(dialog, false);
+								if (field != null) field.set(dialog, false);
 								Toast.makeText(activity, R.string.smsAuthFail, Toast.LENGTH_SHORT).show();
 							}
 							else
 							{
-								field.set(dialog, true);
+								if (field != null) field.set(dialog, true);
 								smsAuth.SMSFinish();
 								if (timer != null) {
 									timer.stopTimer();
@@ -96,7 +102,7 @@ public class SMSAuthAlert implements Handler.Callback
 						case DialogInterface.BUTTON_NEGATIVE:
 							// Cancel lets the dialog close and stops the countdown without calling
 							// the callback.
-							field.set(dialog, true);
+							if (field != null) field.set(dialog, true);
 							smsAuth.SMSFinish();
 							if (timer != null) {
 								timer.stopTimer();

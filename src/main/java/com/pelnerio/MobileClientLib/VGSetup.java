@@ -70,8 +70,8 @@ public class VGSetup implements VGSink.IVGSetupSink {
 	 * length is passed separately from pBuf and is not checked against the array size here.
 	 */
 	public int SendAudioData(byte[] pBuf, int length) { return nativeSendAudioData(mHandle, pBuf, length); }
-	public int WifiQuery(int type) { return nativeWifiQuery(mHandle, type); }
-	public int WifiSet(int type, byte allow_use, String ssid, String password) { return nativeWifiSet(mHandle, type, allow_use, ssid, password); }
+	public int WifiQuery(int cameraId) { return nativeWifiQuery(mHandle, cameraId); }
+	public int WifiSet(int cameraId, byte allow_use, String ssid, String password) { return nativeWifiSet(mHandle, cameraId, allow_use, ssid, password); }
 	
 	/**
 	 * Each callback below forwards to the current sink unchanged, or returns -1 when no sink is
@@ -168,7 +168,7 @@ public class VGSetup implements VGSink.IVGSetupSink {
 	private native int  nativeSwitchAudio(int handle, int type);
 	private native int  nativeSwitchVoice(int handle, int type);
 	private native int  nativeSendAudioData(int handle, byte[] data, int length);
-	private native int  nativeWifiQuery(int handle, long request);
-	private native int  nativeWifiSet(int handle, long ssid, byte is_enable, String user, String password);
+	private native int  nativeWifiQuery(int handle, long cameraId);
+	private native int  nativeWifiSet(int handle, long cameraId, byte allow_use, String ssid, String password);
 	
 }

@@ -20,20 +20,20 @@ public interface VGSink {
 	}
 	
 	interface IVGUserSink {
-		int OnConnect(VGUser pView);
-		int OnAuthenticate(VGUser pView, UserInfo pInfo);
-		int OnNewListInfo(VGUser pView, int listType, int infoId, boolean isAdd, boolean isFinish);
-		int OnUserError(VGUser pView, int error);
+		int OnConnect(VGUser pUser);
+		int OnAuthenticate(VGUser pUser, UserInfo pInfo);
+		int OnNewListInfo(VGUser pUser, int listType, int infoId, boolean isAdd, boolean isFinish);
+		int OnUserError(VGUser pUser, int error);
 	}
 	
 	interface IVGSetupSink {
-		int OnGetQuality(VGSetup pView, byte decoder, byte framerate, int bitrate);
-		int OnGetDayInfo(VGSetup pView, ArrayList<Integer> vecDayOfMonth);
-		int OnGetHourInfo(VGSetup pView, int timezone, ArrayList<Byte> vecHour);
-		int OnGetMinuteInfo(VGSetup pView, int timezone, int hour, ArrayList<Byte> vecMinute);
-		int	OnSetupError(VGSetup pView, int error);
-		int OnWifiQueryReport(VGSetup pView, int state, byte is_enable, byte signal, String ssid);
-		int OnWifiList(VGSetup pView, int num, ArrayList<WifiInfo> wifiList);
-		int OnWifiSetReport(VGSetup pView, int state);
+		int OnGetQuality(VGSetup pSetup, byte decoder, byte framerate, int bitrate);
+		int OnGetDayInfo(VGSetup pSetup, ArrayList<Integer> vecDayOfMonth);
+		int OnGetHourInfo(VGSetup pSetup, int timezone, ArrayList<Byte> vecHour);
+		int OnGetMinuteInfo(VGSetup pSetup, int timezone, int hour, ArrayList<Byte> vecMinute);
+		int	OnSetupError(VGSetup pSetup, int error);
+		int OnWifiQueryReport(VGSetup pSetup, int state, byte is_enable, byte signal, String ssid);
+		int OnWifiList(VGSetup pSetup, int num, ArrayList<WifiInfo> wifiList);
+		int OnWifiSetReport(VGSetup pSetup, int state);
 	}
 }

@@ -5,11 +5,11 @@ package com.pelnerio.MobileClientLib;
  * an optional sink.
  */
 public class VGUser implements VGSink.IVGUserSink {
-	public VGUser(VGSink.IVGUserSink sink, int excelMode) {
+	public VGUser(VGSink.IVGUserSink sink, int mode) {
 		mSink = sink;
-		// excelMode goes straight to native creation; a 0 result is kept and later skipped by
+		// mode goes straight to native creation; a 0 result is kept and later skipped by
 		// destroy.
-		mHandle = nativeCreateUser(excelMode);
+		mHandle = nativeCreateUser(mode);
 	}
 	
 	@Override
@@ -74,31 +74,31 @@ public int GetCameraList(){ return nativeGetCameraList(mHandle); }
 	 * Each callback below forwards to the current sink, or returns -1 when none is set.
 	 */
 	@Override
-	public int OnConnect(VGUser pView) {
+	public int OnConnect(VGUser pUser) {
 		if(mSink == null)
 			return -1;
-		return mSink.OnConnect(pView);
+		return mSink.OnConnect(pUser);
 	}
 
 	@Override
-	public int OnAuthenticate(VGUser pView, UserInfo pInfo) {
+	public int OnAuthenticate(VGUser pUser, UserInfo pInfo) {
 		if(mSink == null)
 			return -1;
-		return mSink.OnAuthenticate(pView, pInfo);
+		return mSink.OnAuthenticate(pUser, pInfo);
 	}
 
 	@Override
-	public int OnNewListInfo(VGUser pView, int listType, int infoId, boolean isAdd, boolean isFinish) {
+	public int OnNewListInfo(VGUser pUser, int listType, int infoId, boolean isAdd, boolean isFinish) {
 		if(mSink == null)
 			return -1;
-		return mSink.OnNewListInfo(pView, listType, infoId, isAdd, isFinish);
+		return mSink.OnNewListInfo(pUser, listType, infoId, isAdd, isFinish);
 	}
 
 	@Override
-	public int OnUserError(VGUser pView, int error) {
+	public int OnUserError(VGUser pUser, int error) {
 		if(mSink == null)
 			return -1;
-		return mSink.OnUserError(pView, error);
+		return mSink.OnUserError(pUser, error);
 	}
 	
 	private native int	nativeCreateUser(int mode);

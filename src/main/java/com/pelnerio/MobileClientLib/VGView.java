@@ -14,7 +14,7 @@ public class VGView implements VGSink.IVGViewSink {
 		mUser = user;
 		mSink = sink;
 		// A handle of 0 means no native view exists. destroy() skips that case.
-		mHandle = nativeCreateView(user.mHandle);;
+		mHandle = nativeCreateView(user.mHandle);
 	}
 
 	protected void finalize()

@@ -87,22 +87,22 @@ public class AudioCodec {
 		Log.e("Bining", "audioinfo.nMediaType："+audioinfo.nMediaType);
 		int nRet = 0;
 		
-			// Types 33 and 34 decode as GSM. Types 65 and 66 decode as AAC and return that
+			// The GSM types decode as GSM. The AAC types decode as AAC and return that
 			// decoder's length. Any other type logs and returns 0.
-			if (audioinfo.nMediaType == 34 
-					|| audioinfo.nMediaType == 33) {
+			if (audioinfo.nMediaType == MediaDataInfo.GSM16K 
+					|| audioinfo.nMediaType == MediaDataInfo.GSM8K) {
 					audioCodec.gsmDecode(
 							audioinfo.pRawData, 
 							audioOut, 
 							3);
 						
-				nRet = 960;
+				nRet = GSM_OUT_DATA_LEN;
 			} 
-			else if(audioinfo.nMediaType == 66)
+			else if(audioinfo.nMediaType == MediaDataInfo.AAC16K)
 			{
 				return audioCodec.aacDecode(audioinfo.pRawData, audioOut, audioLen);
 			}
-			else if(audioinfo.nMediaType == 65)
+			else if(audioinfo.nMediaType == MediaDataInfo.AAC8K)
 			{
 				return audioCodec.aacDecode(audioinfo.pRawData, audioOut, audioLen);
 			}

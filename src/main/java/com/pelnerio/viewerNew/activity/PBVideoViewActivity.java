@@ -1229,9 +1229,9 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 
 	private void videoStopThenPlay() {
 		initExpand();
-		// my.xx is emptied before a new connection; handleMessage cases 3000 and 4000 refill it
+		// my.rows is emptied before a new connection; handleMessage cases 3000 and 4000 refill it
 		// and refresh the list.
-		my.xx.clear();
+		my.rows.clear();
 		my.notifyDataSetChanged();
 		FenvoVelApplication viewerx = (FenvoVelApplication) getApplication();
 		GroupCamObject cam = viewerx.getCamera();
@@ -1493,7 +1493,7 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 			}
 			break;
 		case 3000:
-			my.packagCamCon(mSelectedVideo.getCameraCon(), mSelectedVideo.getRelayCo());
+			my.packageCamCon(mSelectedVideo.getCameraCon(), mSelectedVideo.getRelayCo());
 			my.notifyDataSetChanged();
 			break;
 		case 4000:

@@ -1598,7 +1598,7 @@ public class VideoViewActivity extends Activity
 	}
 
 	private void videoStopThenPlay() {
-		my.xx.clear();
+		my.rows.clear();
 		my.notifyDataSetChanged();
 		FenvoVelApplication app = (FenvoVelApplication) getApplication();
 		GroupCamObject camera = app.getCamera();
@@ -2353,7 +2353,7 @@ public class VideoViewActivity extends Activity
 
 		case 1000:
 
-			my.packagCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
+			my.packageCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
 
 			my.notifyDataSetChanged();
 			break;
@@ -2405,7 +2405,7 @@ public class VideoViewActivity extends Activity
 			// controls and the static indexes are synced from the device's current res, fps and
 			// bps.
 			if (mSelectedVideo.getDevModule() == null) {
-				my.packagCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
+				my.packageCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
 				my.notifyDataSetChanged();
 				break;
 			}

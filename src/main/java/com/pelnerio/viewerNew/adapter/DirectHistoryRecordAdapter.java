@@ -104,9 +104,9 @@ public class DirectHistoryRecordAdapter extends BaseAdapter {
         String directHistory = "";
         LoginCheckBoxPreferences mLoginCheckBoxPreferences = new LoginCheckBoxPreferences(mContext, "directHistory");
         mLoginCheckBoxPreferences.getSPMembers();
-        Iterator iterator = FenvoVelApplication.directMessage.iterator();
+        Iterator<String> iterator = FenvoVelApplication.directMessage.iterator();
         while (iterator.hasNext()) {
-            directHistory = directHistory + (String) iterator.next() + "bx";
+            directHistory = directHistory + iterator.next() + "bx";
         }
         // With no entries left, the key is removed rather than saved as an empty string.
         if (!directHistory.equals("")) {

@@ -91,7 +91,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
             // System servers are shown by the name whose ip matches, ignoring case. The name is
             // empty when none matches.
             String ip = setting.mSystemServer.mServerip;
-            String serverName = findeNameByIpOnSystemLocal(ip);
+            String serverName = findNameByIpOnSystemLocal(ip);
             Log.d(TAG + ".getView", "ip: " + ip + "; name: " + serverName);
             sb.append(serverName);
         }
@@ -206,11 +206,11 @@ public class HistoryRecordAdapter extends BaseAdapter {
      * Linear scan of the system list; the first match wins, and "" is returned when nothing
      * matches.
      */
-    private String findeNameByIpOnSystemLocal(final String ip) {
+    private String findNameByIpOnSystemLocal(final String ip) {
         String result = "";
-        for (FenvoVelSharedPrefs.ServerElement com : mSystemServerlist) {
-            if (ip.equalsIgnoreCase(com.mServerip)) {
-                result = com.mServername;
+        for (FenvoVelSharedPrefs.ServerElement server : mSystemServerlist) {
+            if (ip.equalsIgnoreCase(server.mServerip)) {
+                result = server.mServername;
                 break;
             }
         }

@@ -16,21 +16,21 @@ import com.pelnerio.viewerNew.data.GroupCamObject;
 import java.util.ArrayList;
 
 /**
- * Shows title/content rows in xx. Header rows have empty content and show grey.
+ * Shows title/content rows. Header rows have empty content and show grey.
  */
 public class MyAdapter extends BaseAdapter {
-	public ArrayList<PackagCam> xx = new ArrayList<PackagCam>();
+	public ArrayList<PackagCam> rows = new ArrayList<PackagCam>();
 	ArrayList<PackagCam> conSuc = new ArrayList<PackagCam>();
 	GroupCamObject cam = null ;
 	private LayoutInflater inflater;
 	private Context context = null;
 	public MyAdapter(Context context) {
-		xx.clear();
+		rows.clear();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 	public int getCount() {
-		return xx.size();
+		return rows.size();
 	}
 	public Object getItem(int position) {
 		return null;
@@ -39,22 +39,22 @@ public class MyAdapter extends BaseAdapter {
 		return 0;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CamAttribute name;
+		CamAttribute holder;
 		if (convertView == null) {
-			name = new CamAttribute();
+			holder = new CamAttribute();
 			convertView = inflater.inflate(R.layout.item, null);
-			convertView.setTag(name);
+			convertView.setTag(holder);
 		} else {
-			name = (CamAttribute) convertView.getTag();
+			holder = (CamAttribute) convertView.getTag();
 		}
 		// Looked up on every bind rather than only when the row is inflated.
-		name.title = (TextView) convertView.findViewById(R.id.title);
-		name.content = (TextView) convertView.findViewById(R.id.content);
-		name.title.setText(""+xx.get(position).xtitle);
-		name.content.setText(""+xx.get(position).xcontent);
+		holder.title = (TextView) convertView.findViewById(R.id.title);
+		holder.content = (TextView) convertView.findViewById(R.id.content);
+		holder.title.setText(""+rows.get(position).title);
+		holder.content.setText(""+rows.get(position).content);
 		// Header rows are added with "" content. The serial-number row uses " ", so it stays
 		// white.
-		if(name.content.getText().toString().equals("")){
+		if(holder.content.getText().toString().equals("")){
 			convertView.setBackgroundResource(R.color.grey);
 		}else{
 			convertView.setBackgroundResource(R.color.white);
@@ -66,68 +66,68 @@ public class MyAdapter extends BaseAdapter {
 		TextView content = null;
 	}
 	/**
-	 * Does nothing if either argument is null. Otherwise it rebuilds xx, and any connection rows
+	 * Does nothing if either argument is null. Otherwise it rebuilds rows, and any connection rows
 	 * from packageCamSuc are lost. Each side adds 7 rows (header, public IP, TCP, UDP, intranet
-	 * UDP, intranet IPs, network type), and only when its wLocalPortUDP is non-zero. So xx ends
+	 * UDP, intranet IPs, network type), and only when its wLocalPortUDP is non-zero. So rows ends
 	 * with 0, 7 or 14 rows.
 	 */
-	public void packagCamCon(DevConInfo devConInfo ,DevConInfo platform) {
+	public void packageCamCon(DevConInfo devConInfo ,DevConInfo platform) {
 		if(devConInfo == null || platform == null){
 			return ;
 		}
-		xx.clear();
-		String camera = "";
+		rows.clear();
+		String intranetIps = "";
 		if(devConInfo.wLocalPortUDP != 0){
 			//Camera:
-			xx.add(new PackagCam(context.getString(R.string.CameraNetworkInformation) , ""));
+			rows.add(new PackagCam(context.getString(R.string.CameraNetworkInformation) , ""));
 			//ip
-			xx.add(new PackagCam(context.getString(R.string.PublicIP) ,Tools.getIp(devConInfo.dwPublicIP)));
+			rows.add(new PackagCam(context.getString(R.string.PublicIP) ,Tools.getIp(devConInfo.dwPublicIP)));
 			//Port TCP
-			xx.add(new PackagCam(context.getString(R.string.PublicTCPport) ,""+devConInfo.wPublicPortTCP));
+			rows.add(new PackagCam(context.getString(R.string.PublicTCPport) ,""+devConInfo.wPublicPortTCP));
 			//Port UDP
-			xx.add(new PackagCam(context.getString(R.string.PublicUDPport) ,""+devConInfo.wPublicPortUDP));
+			rows.add(new PackagCam(context.getString(R.string.PublicUDPport) ,""+devConInfo.wPublicPortUDP));
 			//Port UDP
-			xx.add(new PackagCam(context.getString(R.string.IntranetUDPport) ,""+devConInfo.wLocalPortUDP));
+			rows.add(new PackagCam(context.getString(R.string.IntranetUDPport) ,""+devConInfo.wLocalPortUDP));
 			// The list keeps a trailing comma, for example "a,b,". An empty list gives "".
 			for (Integer s : devConInfo.LocalIPs) {
-				camera = camera + Tools.getIp(s)+ ",";
+				intranetIps = intranetIps + Tools.getIp(s)+ ",";
 			}
 			//Multi LAN IP
-			xx.add(new PackagCam(context.getString(R.string.IntranetIP) ,camera));
+			rows.add(new PackagCam(context.getString(R.string.IntranetIP) ,intranetIps));
 			//Network type
 			if (devConInfo.wNetworkType == 1) {
-				xx.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.HavePublicIP)));
+				rows.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.HavePublicIP)));
 			} else if (devConInfo.wNetworkType == 2) {
-				xx.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPIsAvailable)));
+				rows.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPIsAvailable)));
 			} else{
-				xx.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPandIP)));
+				rows.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPandIP)));
 			}
 		}
 		// Platform information
-		camera = "";
+		intranetIps = "";
 		if(platform.wLocalPortUDP != 0){
 			//Platform information:
-			xx.add(new PackagCam(context.getString(R.string.PlatformOfNetworkInformation) , ""));
+			rows.add(new PackagCam(context.getString(R.string.PlatformOfNetworkInformation) , ""));
 			//ip
-			xx.add(new PackagCam(context.getString(R.string.PublicIP) ,Tools.getIp(platform.dwPublicIP)));
+			rows.add(new PackagCam(context.getString(R.string.PublicIP) ,Tools.getIp(platform.dwPublicIP)));
 			//Port TCP 
-			xx.add(new PackagCam(context.getString(R.string.PublicTCPport) ,""+platform.wPublicPortTCP));
+			rows.add(new PackagCam(context.getString(R.string.PublicTCPport) ,""+platform.wPublicPortTCP));
 			//Port UDP
-			xx.add(new PackagCam(context.getString(R.string.PublicUDPport) ,""+platform.wPublicPortUDP));
+			rows.add(new PackagCam(context.getString(R.string.PublicUDPport) ,""+platform.wPublicPortUDP));
 			//Port 
-			xx.add(new PackagCam(context.getString(R.string.IntranetUDPport) ,""+platform.wLocalPortUDP));
+			rows.add(new PackagCam(context.getString(R.string.IntranetUDPport) ,""+platform.wLocalPortUDP));
 			for (Integer s : platform.LocalIPs) {
-				camera = camera + Tools.getIp(s)+ ",";
+				intranetIps = intranetIps + Tools.getIp(s)+ ",";
 			}
 			//Multi LAN IP
-			xx.add(new PackagCam(context.getString(R.string.IntranetIP) ,camera));
+			rows.add(new PackagCam(context.getString(R.string.IntranetIP) ,intranetIps));
 			//Network type
 			if (platform.wNetworkType == 1) {
-				xx.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.HavePublicIP)));
+				rows.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.HavePublicIP)));
 			} else if (platform.wNetworkType == 2) {
-				xx.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPIsAvailable)));
+				rows.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPIsAvailable)));
 			} else {
-				xx.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPandIP)));
+				rows.add(new PackagCam(context.getString(R.string.Networktype) ,context.getString(R.string.UDPandIP)));
 			}
 		}
 	}
@@ -164,29 +164,27 @@ public class MyAdapter extends BaseAdapter {
 
 		// Drop previously added connection rows before adding new ones: four, and the serial-number
 		// row when the previous call had a cam
-		if(xx.size()!=14 && xx.size()!=7 && xx.size()!=0){
+		if(rows.size()!=14 && rows.size()!=7 && rows.size()!=0){
 			for(int i=0; i<(this.cam != null ? 5 : 4); i++){
-				xx.remove(0) ;
+				rows.remove(0) ;
 			}			
 		}
     
-        int size = conSuc.size() - 1 ;
-		int i = 0;
 		// Inserts from last to first at index 0, so the rows keep their conSuc order.
-		for(i=size;i>=0;i--){
-			xx.add(0, conSuc.get(i)) ;
+		for(int i=conSuc.size() - 1;i>=0;i--){
+			rows.add(0, conSuc.get(i)) ;
 		}
 		this.cam = cam ;
 		if(cam != null){
-			xx.add(0, new PackagCam(context.getString(R.string.SerialNumber)+":"+this.cam.camera.CameraSerialNO," "));
+			rows.add(0, new PackagCam(context.getString(R.string.SerialNumber)+":"+this.cam.camera.CameraSerialNO," "));
 		}
 	}
 	 class PackagCam {
 		public PackagCam(String t ,String c) {
-			this.xtitle = t;
-			this.xcontent = c ;
+			this.title = t;
+			this.content = c ;
 		}
-		public String xtitle = "";
-		public String xcontent = "" ;
+		public String title = "";
+		public String content = "" ;
 	}
 }

@@ -41,9 +41,9 @@ public class DatabaseHelper {
      * selectAllHistory reads columns by position 0 to 9. This array must name at least ten
      * tbl_history columns, in the order the AllSettingElement constructor takes them.
      */
-    public static final String[] ALL_SETTING_FIElDS = FenvoVelSharedPrefs.ALL_SETTING_FIElDS;
+    public static final String[] ALL_SETTING_FIELDS = FenvoVelSharedPrefs.ALL_SETTING_FIELDS;
 
-    public static final int ALL_SETTING_FIElDS_COUNT = ALL_SETTING_FIElDS.length;
+    public static final int ALL_SETTING_FIELDS_COUNT = ALL_SETTING_FIELDS.length;
 
 
     /**
@@ -121,7 +121,7 @@ public class DatabaseHelper {
 
         Cursor cursor = null;
 
-        cursor = mDatabase.query(HISTORY_TABLE, ALL_SETTING_FIElDS, null, null, null, null,
+        cursor = mDatabase.query(HISTORY_TABLE, ALL_SETTING_FIELDS, null, null, null, null,
                 sortOrder);
         try {
             if (cursor.moveToFirst()) {

@@ -514,28 +514,28 @@ public class FenvoVelApplication extends Application {
 		return cams;
 	}
 
-	private GroupCamObject myCam = null;
+	private GroupCamObject selectedCamera = null;
 	private boolean cachedIgnore = false;
-	private CameraType isType = null;
+	private CameraType selectedType = null;
 
 	/**
 	 * Null until cacheSelectCamera has been called.
 	 */
 	public CameraType getCameraType(){
-		return isType;
+		return selectedType;
 	}
 
 	/**
 	 * The type is stored together with the camera so getSelectCamera and getCameraType always
 	 * describe the same selection.
 	 */
-	public void cacheSelectCamera(GroupCamObject cam, CameraType etype) {
-		isType = etype;
-		myCam = cam;
+	public void cacheSelectCamera(GroupCamObject cam, CameraType type) {
+		selectedType = type;
+		selectedCamera = cam;
 	}
 	
 	public GroupCamObject getSelectCamera(){
-		return myCam;
+		return selectedCamera;
 	}
 
 	/**

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class FenvoVelSharedPrefs {
 
 	/** tbl_history columns, in the order the AllSettingElement constructor takes them. */
-	public static final String[] ALL_SETTING_FIElDS = {
+	public static final String[] ALL_SETTING_FIELDS = {
 			DatabaseHelper.ID, DatabaseHelper.USERNAME, DatabaseHelper.PASSWORD,
 			DatabaseHelper.SYSTEM_SERVER_NAME, DatabaseHelper.SYSTEM_SERVER_IP, DatabaseHelper.SYSTEM_SERVER_PORT,
 			DatabaseHelper.CUSTOM_SERVER_NAME, DatabaseHelper.CUSTOM_SERVER_IP, DatabaseHelper.CUSTOM_SERVER_PORT,
@@ -141,11 +141,11 @@ public class FenvoVelSharedPrefs {
 
 	public AllSettingElement readAllSetting() {
 		ServerElement system = getSystemServerList(mContext).get(0);
-		String[] values = new String[ALL_SETTING_FIElDS.length];
+		String[] values = new String[ALL_SETTING_FIELDS.length];
 		String[] defaults = { "", "", "", system.mServername, system.mServerip, system.mServerport,
 				"", "", "", "false" };
 		for (int i = 1; i < values.length; i++) {
-			values[i] = mPrefs.getString(ALL_SETTING_FIElDS[i], defaults[i]);
+			values[i] = mPrefs.getString(ALL_SETTING_FIELDS[i], defaults[i]);
 		}
 		return new AllSettingElement("", values[1], values[2], values[3], values[4], values[5],
 				values[6], values[7], values[8], Boolean.valueOf(values[9]));
@@ -163,7 +163,7 @@ public class FenvoVelSharedPrefs {
 				String.valueOf(setting.mUseCustomServer) };
 		SharedPreferences.Editor editor = mPrefs.edit();
 		for (int i = 1; i < values.length; i++) {
-			editor.putString(ALL_SETTING_FIElDS[i], values[i]);
+			editor.putString(ALL_SETTING_FIELDS[i], values[i]);
 		}
 		editor.commit();
 	}

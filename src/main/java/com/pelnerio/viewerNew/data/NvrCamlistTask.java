@@ -20,14 +20,14 @@ import com.pelnerio.MobileClientLib.VGUser;
 import java.util.ArrayList;
 
 /**
- * Logs in through a VGUser. When type is true it loads an NVR's lists into the adapter behind a
+ * Logs in through a VGUser. When isNvrList is true it loads an NVR's lists into the adapter behind a
  * progress dialog; when false it logs in one camera and reports to the caller's handler.
  */
 public class NvrCamlistTask implements VGSink.IVGUserSink {
 	private ArrayList<CameraInfo> localCameralist = new ArrayList<CameraInfo>();
 	private ArrayList<GroupInfo> localCameraGroup = new ArrayList<GroupInfo>();
 	private Context context = null;
-	private FenvoVelApplication localNvr = null;
+	private FenvoVelApplication app = null;
 	private NvrInfo nvr = null;
 	private ProgressDialog progress = null;
 	private String camType = null;
@@ -35,7 +35,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 	private String name = null;
 	private int nDeviceType = 0;
 	private int error = 0;
-	private boolean type = false;
+	private boolean isNvrList = false;
 	GroupCamObject cam = null;
 	
 	CameraListAdapter adapter = null;
@@ -43,7 +43,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 	VGUser mUser = null;
 	VGListCache cache = null;
 	
-	Handler hand = null;
+	Handler callerHandler = null;
 	
 	public NvrCamlistTask(){
 		
@@ -54,9 +54,9 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 
 		progress = ProgressDialog.show(context, "",
 				context.getString(R.string.waitingForConnection), true, true);
-		localNvr = (FenvoVelApplication) context
+		app = (FenvoVelApplication) context
 				.getApplicationContext();
-		type = true;
+		isNvrList = true;
 
 		this.context = context;
 		this.nvr = nvr;
@@ -69,15 +69,15 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 
 	}
 	
-	public NvrCamlistTask(Context context, Handler hand, int ntype, GroupCamObject cam, String name, String password) {
-		localNvr = (FenvoVelApplication) context.getApplicationContext();
-		type = false;
+	public NvrCamlistTask(Context context, Handler callerHandler, int ntype, GroupCamObject cam, String name, String password) {
+		app = (FenvoVelApplication) context.getApplicationContext();
+		isNvrList = false;
 		this.context = context;
 		this.cam = cam;
 		this.password = password;
 		this.name = name;
 		this.nDeviceType = ntype;
-		this.hand = hand;
+		this.callerHandler = callerHandler;
 		mUser = new VGUser(this, 2);
 		// Any earlier VGUser stored under this camera serial is replaced by the new one.
 		if (FenvoVelApplication.appUser.get(cam.camera.CameraSerialNO) != null){
@@ -98,16 +98,16 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 		System.out.println("qqqqqqqqqqqqqq333");
 		Message msg = new Message();
 		msg.what = 1;
-		// The SDK callbacks hand their work to handle, which runs on the looper of the thread that
+		// The SDK callbacks pass their work to handler, which runs on the looper of the thread that
 		// built this object.
-		handle.sendMessage(msg);
-		if(!type){
+		handler.sendMessage(msg);
+		if(!isNvrList){
 			Message ms = new Message();
 			// On the camera path, 11 tells the caller's handler that authentication succeeded.
 			ms.what = 11;
-			hand.sendMessage(ms);
+			callerHandler.sendMessage(ms);
 		} else {
-			localNvr.cleanLocalSer();
+			app.cleanLocalSer();
 		}
 		return 0;
 	}
@@ -123,16 +123,16 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 			msg.what = 3;
 
 		}
-		handle.sendMessage(msg);
+		handler.sendMessage(msg);
 		return 0;
 	}
 
 	@Override
 	public int OnUserError(VGUser user, int errorid) {
 		System.out.println("qqqqqqqqqqqqqqq55     " + errorid);
-		// The error is handed on to handle, which shows it instead of doing its normal work.
+		// The error is handed on to handler, which shows it instead of doing its normal work.
 		error = errorid;
-		if(!type){
+		if(!isNvrList){
 			if (Tools.havePassword(cam.camera.CameraPassword)) {
 				// Only cameras with a stored password are handled here. For any error other than
 				// 31224, the user is dropped from appUser and the caller gets 12.
@@ -140,16 +140,16 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 					FenvoVelApplication.appUser.remove(cam.camera.CameraSerialNO);
 					Message ms = new Message();
 					ms.what = 12;
-					hand.sendMessage(ms);
+					callerHandler.sendMessage(ms);
 				}
 			}
 		}
-		handle.sendEmptyMessage(0);
+		handler.sendEmptyMessage(0);
 		return 0;
 	}
 	
 	// Messages from the login callbacks: 1 after authentication, 2 and 3 on list updates
-	private Handler handle = new Handler(){
+	private Handler handler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -163,7 +163,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 				error = 0;
 				return;
 			}		  
-			if(type){
+			if(isNvrList){
 				if (msg.what == 1) {
 					cache = mUser.GetListCache();
 	
@@ -172,9 +172,9 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 				}else {
 					// Removes every entry with this NVR name. The i-- rechecks the element that
 					// shifts into slot i.
-					for (int i=0; i<localNvr.localNvrObject.size(); i++) {
-						if (nvr.NvrName.equals(localNvr.localNvrObject.get(i).nvr.NvrName)) {
-							localNvr.localNvrObject.remove(i);
+					for (int i=0; i<app.localNvrObject.size(); i++) {
+						if (nvr.NvrName.equals(app.localNvrObject.get(i).nvr.NvrName)) {
+							app.localNvrObject.remove(i);
 							i--;
 						}
 					}
@@ -185,7 +185,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 	
 					// Group and camera lists for second arguments 0 to 3. The camera lists for 1
 					// to 3 pass true as the last flag, unlike 0.
-					localNvr.localNvrObject.add(new LoginNvrElement(nvr, mUser, cache.GetGroupList(2, 0, nvr.dwNvrID, 0, false, false),
+					app.localNvrObject.add(new LoginNvrElement(nvr, mUser, cache.GetGroupList(2, 0, nvr.dwNvrID, 0, false, false),
 							cache.GetCameraList(2, 0, nvr.dwNvrID, 0, false, false), 
 							cache.GetGroupList(2, 1, nvr.dwNvrID, 0, false, false), 
 							cache.GetCameraList(2, 1, nvr.dwNvrID, 0, false, true), 
@@ -201,7 +201,7 @@ public class NvrCamlistTask implements VGSink.IVGUserSink {
 					}
 					FenvoVelApplication.appUser.put(nvr.SerialNo, mUser);
 	
-					adapter.resetGroup(new GroupInfo(context.getString(R.string.Platform)), localNvr.localNvrObject, 
+					adapter.resetGroup(new GroupInfo(context.getString(R.string.Platform)), app.localNvrObject, 
 							cache.GetGroupList(2, 0, 0, 0, false, false), FenvoVelApplication.localCam);
 					adapter.notifyDataSetChanged();
 	

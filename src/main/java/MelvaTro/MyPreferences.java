@@ -11,9 +11,9 @@ public class MyPreferences {
 	String nvrName=null;
 	SharedPreferences sharedPreferences;
 	Context context;
-	public MyPreferences(Context MyPreferences,String Name) {
-		this.context=MyPreferences;
-		this.nvrName=Name;
+	public MyPreferences(Context context,String name) {
+		this.context=context;
+		this.nvrName=name;
 		//参数1：XML 文件名
 		//参数2：存放的模式（此处为 MODE_PRIVATE）
 		sharedPreferences= context.getSharedPreferences("mypre", Context.MODE_PRIVATE);

@@ -30,9 +30,9 @@ public class LoginCheckBoxPreferences {
 		if (memberBaseInfos.isEmpty()) {
 			return null;
 		}
-		for (LoginChekBox chekBox : memberBaseInfos) {
-			if (chekBox.username.equals(userStr)) {
-				return chekBox;
+		for (LoginChekBox member : memberBaseInfos) {
+			if (member.username.equals(userStr)) {
+				return member;
 			}
 		}
 		
@@ -47,30 +47,30 @@ public class LoginCheckBoxPreferences {
 		String memberData = sharedPreferences.getString(nvrName, "");
 		if (memberData != "") {
 			if (memberData.contains(",")) {
-				String[] Members = memberData.split(",");
-				for (String member : Members) {
-					LoginChekBox MemberBaseInfo = new LoginChekBox();
+				String[] members = memberData.split(",");
+				for (String member : members) {
+					LoginChekBox memberInfo = new LoginChekBox();
 					// Each record needs at least three fields, or indexing throws. A fourth field
 					// fills push.
 					String[] info = member.split("/");
-					MemberBaseInfo.username = info[0];
-					MemberBaseInfo.remPwd = info[1];
-					MemberBaseInfo.autoLogin = info[2];
+					memberInfo.username = info[0];
+					memberInfo.remPwd = info[1];
+					memberInfo.autoLogin = info[2];
 					if(info.length==4){
-						MemberBaseInfo.push=info[3];
+						memberInfo.push=info[3];
 					}
-					memberBaseInfos.add(MemberBaseInfo);
+					memberBaseInfos.add(memberInfo);
 				}
 			} else {
-				LoginChekBox MemberBaseInfo = new LoginChekBox();
+				LoginChekBox memberInfo = new LoginChekBox();
 				String[] info = memberData.split("/");
-				MemberBaseInfo.username = info[0];
-				MemberBaseInfo.remPwd = info[1];
-				MemberBaseInfo.autoLogin = info[2];
+				memberInfo.username = info[0];
+				memberInfo.remPwd = info[1];
+				memberInfo.autoLogin = info[2];
 				if(info.length==4){
-					MemberBaseInfo.push=info[3];
+					memberInfo.push=info[3];
 				}
-				memberBaseInfos.add(MemberBaseInfo);
+				memberBaseInfos.add(memberInfo);
 			}
 		}
 		else {
@@ -82,9 +82,9 @@ public class LoginCheckBoxPreferences {
 	}
 	
 	
-	public void saveSPMember(String Name, String remPwd, String autoLogin,String push) {
+	public void saveSPMember(String name, String remPwd, String autoLogin,String push) {
 		// Any record with the same name is removed and re-added at the end with the new values.
-		checkUser(Name, remPwd, autoLogin,push);
+		checkUser(name, remPwd, autoLogin,push);
 
 		String tempStr = "";
 		for (LoginChekBox info : memberBaseInfos) {
@@ -101,7 +101,7 @@ public class LoginCheckBoxPreferences {
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		// Stored under the member's name, while getSPMembers reads under nvrName, so the data only
 		// reads back when the two are equal.
-		edit.putString(Name, (tempStr));
+		edit.putString(name, tempStr);
 		edit.commit();
 	}
 	

@@ -313,8 +313,8 @@ public class CameraListAdapter extends BaseAdapter {
 						nPlatformID = element.nvr.dwNvrID;
 						resetGroup(new GroupInfo(element.nvr.NvrName),
 								null,
-								element.groupList1, 
-								element.cameraList1);
+								element.groupList, 
+								element.cameraList);
 					}
 					else
 						//不通
@@ -377,8 +377,8 @@ public class CameraListAdapter extends BaseAdapter {
 					nPlatformID = element.nvr.dwNvrID;
 					resetGroup(new GroupInfo(element.nvr.NvrName),
 							null,
-							element.groupList1, 
-							element.cameraList1);
+							element.groupList, 
+							element.cameraList);
 				}
 				else
 					//不在线

@@ -43,12 +43,12 @@ public class WifiListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public WifiInfo getItem(int arg0) {
-		return list.get(arg0);
+	public WifiInfo getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -57,7 +57,7 @@ public abstract class AppTest {
 		FenvoVelApplication.localUser = null;
 		FenvoVelApplication.ServerNvrlist = null;
 		FenvoVelApplication.Local_Nvrlist = null;
-		FenvoVelApplication.Type_servlet = CameraInfo.CameraType.SERVER;
+		FenvoVelApplication.Type_server = CameraInfo.CameraType.SERVER;
 		FenvoVelApplication.Type_local = CameraInfo.CameraType.LOCAL;
 		FenvoVelApplication.Type_direct = CameraInfo.CameraType.DIRECT;
 		FenvoVelApplication.isfirstRun = true;

@@ -468,7 +468,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 			} else if (t == CameraType.DIRECT_NVR) {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr,
-							nvr.groupServletList, nvr.cameraServetList));
+							nvr.groupNetworkList, nvr.cameraNetworkList));
 				}
 				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else if (t == CameraType.DIRECT_SD) {
@@ -486,8 +486,8 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
-					list.add(new LoginNvrElement(nvr.nvr, nvr.groupList1,
-							nvr.cameraList1));
+					list.add(new LoginNvrElement(nvr.nvr, nvr.groupList,
+							nvr.cameraList));
 				}
 				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			}

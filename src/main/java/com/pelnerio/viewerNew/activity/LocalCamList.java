@@ -582,7 +582,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 				  if(FenvoVelApplication.Local_Nvrlist!=null){
 					  
 				  for(LoginNvrElement nvr : serverNvr0.localNvrObject){
-					  list.add(new LoginNvrElement(nvr.nvr, nvr.groupServletList, nvr.cameraServetList));
+					  list.add(new LoginNvrElement(nvr.nvr, nvr.groupNetworkList, nvr.cameraNetworkList));
 					  
 				  }
 				  }
@@ -603,7 +603,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 			}else if(type == CameraInfo.CameraType.LOCAL){
 				if(FenvoVelApplication.Local_Nvrlist!=null){
 					 for(LoginNvrElement nvr : serverNvr0.localNvrObject){
-						  list.add(new LoginNvrElement(nvr.nvr, nvr.groupList1, nvr.cameraList1));
+						  list.add(new LoginNvrElement(nvr.nvr, nvr.groupList, nvr.cameraList));
 						  
 					  }
 				}

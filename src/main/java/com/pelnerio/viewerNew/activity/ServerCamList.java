@@ -104,7 +104,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	/**
 	 * Starts from the type chosen last time, so onResume reopens the same list.
 	 */
-	public CameraInfo.CameraType Type = FenvoVelApplication.Type_servlet;//类型
+	public CameraInfo.CameraType Type = FenvoVelApplication.Type_server;//类型
 	
     private RelativeLayout layout;
     private SpinerPopWindow mSpinerPopWindow;
@@ -192,7 +192,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 				// The shared state goes back to its logged-out defaults. Because listDate is
 				// false, the next list screen requests a new list instead of reading the cache.
 				FenvoVelApplication.server_playbackId = 0;
-	            FenvoVelApplication.Type_servlet = CameraInfo.CameraType.SERVER;
+	            FenvoVelApplication.Type_server = CameraInfo.CameraType.SERVER;
 				FenvoVelApplication.login = "User";
 			    FenvoVelApplication.listDate = false;
 			    FenvoVelApplication.groupCam.clear();
@@ -455,7 +455,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	 * and stores the online cameras. Otherwise it shows the stored entries.
 	 */
 	public void changeTypeList(int serverType, CameraInfo.CameraType type, boolean isRecord) {
-		FenvoVelApplication.Type_servlet = type;
+		FenvoVelApplication.Type_server = type;
 		FenvoVelApplication.groupCam.clear();
 		cameraListAdapter.notifyDataSetChanged();
 		list.clear();

@@ -51,7 +51,7 @@ public class FenvoVelApplication extends Application {
 	public static ArrayList<NvrInfo> Local_Nvrlist = null;
 
 	public static ArrayList<LoginNvrElement> Direct_Nvrlist = new ArrayList<LoginNvrElement>();
-	public static CameraInfo.CameraType Type_servlet = CameraInfo.CameraType.SERVER;
+	public static CameraInfo.CameraType Type_server = CameraInfo.CameraType.SERVER;
 	public static CameraInfo.CameraType Type_local = CameraInfo.CameraType.LOCAL;
 	public static CameraInfo.CameraType Type_direct = CameraInfo.CameraType.DIRECT;
 

@@ -34,7 +34,7 @@ public class CameraListAdapter extends BaseAdapter {
 	private FenvoVelApplication app = null;
 	private	GroupCamObject selectCamera = null;
 	private ArrayList<LoginNvrElement> localNvrlist = null;//含有cam的nvr
-	private LoginNvrElement Loginnvr = null;
+	private LoginNvrElement loginNvr = null;
 	public enum OpenType { ROOT, Second, SUB }
 	private int nPlatformID = 0;
 	int groupIndex = 0;
@@ -43,7 +43,7 @@ public class CameraListAdapter extends BaseAdapter {
 	private ArrayList<GroupCamObject>	cams = new ArrayList<GroupCamObject>();
 	private	ArrayList<GroupInfo> camGroup = new ArrayList<GroupInfo>();
 	private ArrayList<CameraInfo> camList = new ArrayList<CameraInfo>();
-	private GroupCamObject Ecp = null;	
+	private GroupCamObject rootNode = null;	
 	//flag为false时不显示本地nvr的登录按钮
 		public CameraListAdapter (Context context, CameraInfo.CameraType type,boolean f) {
 
@@ -126,7 +126,7 @@ public class CameraListAdapter extends BaseAdapter {
 								//从localNvrlist中找到已经存在
 								if(element.nvr.NvrName.equals(obj.group.GroupName))
 								{
-									Loginnvr=element;
+									loginNvr=element;
 								}
 							}							
 							final ViewHolder ch = new ViewHolder();
@@ -148,7 +148,7 @@ public class CameraListAdapter extends BaseAdapter {
 										Toast.makeText(mContext, mContext.getString(R.string.NO_EMPTY),Toast.LENGTH_LONG).show();
 									}
 									else{
-										NvrCamlistTask isTask =new NvrCamlistTask(mContext, 1, Loginnvr.nvr,username, pwd, CameraListAdapter.this);
+										new NvrCamlistTask(mContext, 1, loginNvr.nvr,username, pwd, CameraListAdapter.this);
 										dialog.dismiss();
 									}
 								}
@@ -268,8 +268,8 @@ public class CameraListAdapter extends BaseAdapter {
 		sortCamera(llist);
 		for(final CameraInfo camera : llist){
 			eg = new GroupCamObject(camera, nPlatformID);
-			cams.add((GroupCamObject) eg);
-			Ecp.addChild((GroupCamObject) eg);
+			cams.add(eg);
+			rootNode.addChild(eg);
 		}
 		
 		app.groupCam.addAll(cams);
@@ -286,7 +286,7 @@ public class CameraListAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void resetGroup(	GroupInfo rootl,
+	public void resetGroup(	GroupInfo root,
 							ArrayList<LoginNvrElement> nvrlist,
 							ArrayList<GroupInfo> llist,
 							ArrayList<CameraInfo> clist){
@@ -297,10 +297,10 @@ public class CameraListAdapter extends BaseAdapter {
 		{
 			this.localNvrlist = nvrlist;
 		}
-		if(rootl != null)
+		if(root != null)
 		{
-			Ecp = new GroupCamObject(rootl);
-			app.groupCam.add(Ecp);
+			rootNode = new GroupCamObject(root);
+			app.groupCam.add(rootNode);
 			this.notifyDataSetChanged();
 		}
 		if(llist.isEmpty()){
@@ -341,13 +341,13 @@ public class CameraListAdapter extends BaseAdapter {
 		GroupCamObject gr = null;
 		for(final GroupInfo group : llist){
 			gr = new GroupCamObject(group);
-			gros.add((GroupCamObject) gr);
+			gros.add(gr);
 		}
 		
 		GroupCamObject eg =  null;
 		for(final CameraInfo camera : clist){
 			eg = new GroupCamObject(camera, nPlatformID);
-			cams.add((GroupCamObject) eg);
+			cams.add(eg);
 		}
 		
 		camGroup.clear();
@@ -356,7 +356,7 @@ public class CameraListAdapter extends BaseAdapter {
 			//group的父节点为根节点
 			if(group.group.dwParentID == 0){
 				if(!emptyGroup(group)){
-					Ecp.addChild((GroupCamObject) group);
+					rootNode.addChild(group);
 					openGroup(group);
 				}
 			}
@@ -364,8 +364,8 @@ public class CameraListAdapter extends BaseAdapter {
 		for(final GroupCamObject camera : cams){
 			//camera的父节点为根节点
 			if(camera.camera.dwParentID == 0){		
-				Ecp.addChild((GroupCamObject) camera);
-				app.groupCam.add((GroupCamObject) camera);
+				rootNode.addChild(camera);
+				app.groupCam.add(camera);
 			}
 			this.notifyDataSetChanged();
 		}
@@ -397,13 +397,13 @@ public class CameraListAdapter extends BaseAdapter {
 	
 	public void openGroup(GroupCamObject group){
 		if(!emptyGroup(group)){
-			app.groupCam.add((GroupCamObject) group);
+			app.groupCam.add(group);
 		}
 	
 		for(final GroupCamObject ch : gros){
 			if(group.group.dwGroupID == ch.group.dwParentID){
 				if(!emptyGroup(ch)){
-					group.addChild((GroupCamObject) ch);
+					group.addChild(ch);
 					openGroup(ch);
 				}
 			}
@@ -412,7 +412,7 @@ public class CameraListAdapter extends BaseAdapter {
 		for(final GroupCamObject camera : cams){
 			if(group.group.dwGroupID == camera.camera.dwParentID){
 				app.groupCam.add( camera);
-				group.addChild((GroupCamObject) camera);
+				group.addChild(camera);
 			}
 		}
 		this.notifyDataSetChanged();
@@ -426,16 +426,16 @@ public class CameraListAdapter extends BaseAdapter {
 		ArrayList<GroupCamObject> childs = group.getChildList();
 		for(final GroupCamObject ch : childs){
 			if(ch.group != null){
-				childGroups.add((GroupCamObject)ch);
+				childGroups.add(ch);
 			}else{
-				childCameras.add((GroupCamObject)ch);
+				childCameras.add(ch);
 			}
 		}
 		Tools.sortCamera(childCameras);
 		Tools.sortGroup(childGroups);
 		
 		if(group.isMhasChild()){
-			app.groupCam.add(pos + 1, (GroupCamObject)group);
+			app.groupCam.add(pos + 1, group);
 			if(!group.isExpanded())
 				this.notifyDataSetChanged();
 			
@@ -452,27 +452,27 @@ public class CameraListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	
-	//判断vcl目录下是否没有相机
-	private boolean emptyGroup(GroupCamObject vcl){
+	//判断group目录下是否没有相机
+	private boolean emptyGroup(GroupCamObject group){
 		for(final  GroupCamObject camera : cams){
 			//仍有相机还是返回false
-			if(vcl.group.dwGroupID == camera.camera.dwParentID){
+			if(group.group.dwGroupID == camera.camera.dwParentID){
 				return false;
 			}
 		}
 		for(final GroupCamObject group1 : gros){
-			if(vcl.group.dwGroupID == group1.group.dwParentID && !emptyGroup(group1)){
+			if(group.group.dwGroupID == group1.group.dwParentID && !emptyGroup(group1)){
 				return false;
 			}
 		}		
 		return true;
 	}
 
-	private void sortCamera(ArrayList<CameraInfo> groupList) {
-		Collections.sort(groupList,new Comparator<CameraInfo>() {
+	private void sortCamera(ArrayList<CameraInfo> cameraList) {
+		Collections.sort(cameraList,new Comparator<CameraInfo>() {
 			@Override
-			public int compare(CameraInfo arg0, CameraInfo arg1) {
-				return arg0.CameraName.compareTo(arg1.CameraName);
+			public int compare(CameraInfo c0, CameraInfo c1) {
+				return c0.CameraName.compareTo(c1.CameraName);
 			}
 		});
 	}

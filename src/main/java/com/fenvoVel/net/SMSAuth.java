@@ -15,20 +15,20 @@ public class SMSAuth {
 	}
 
 	public synchronized void SMSFinish() {
-		SMSAuth.this.nativeSMSFinish(mHandle);
+		nativeSMSFinish(mHandle);
 		mHandle = 0l;
 	}
 
 	public synchronized int sendShortMsg(String gsm) {
 		if (mHandle == 0l)
 			return -1;
-		return SMSAuth.this.nativeSendShortMsg(mHandle, gsm);
+		return nativeSendShortMsg(mHandle, gsm);
 	}
 
 	public synchronized boolean checkRandNo(String randno) {
 		if (mHandle == 0l)
 			return false;
-		return SMSAuth.this.nativeCheckRandNo(mHandle, randno);
+		return nativeCheckRandNo(mHandle, randno);
 	}
 
 	static {

@@ -10,8 +10,7 @@ public class ControlProtocol {
 	public static final byte DEFAULT_VERSION 	 = (byte)   0x00;
 	public static final int  GSM_LEN             = 99;
 	/**
-	 * Matches the 50-byte auth field the payloads reserve, though the payloads use the literal.
-	 * GSM_LEN matches the 99-byte audio field.
+	 * The 50-byte auth field the payloads reserve. GSM_LEN is the 99-byte audio field.
 	 */
 	public static final int  LENGTH_AUTHSTR      = 50;
 	
@@ -84,9 +83,9 @@ public class ControlProtocol {
 	private static class PTZPayload implements ControlPayload {
 		
 		private byte mCommandType[] = new byte[2];
-		private byte mAuthStr[] = new byte[50];
-		PTZPayload(short CameraType, String authStr) {
-			mCommandType = ByteConversion.shortToByteArray(CameraType);
+		private byte mAuthStr[] = new byte[LENGTH_AUTHSTR];
+		PTZPayload(short command, String authStr) {
+			mCommandType = ByteConversion.shortToByteArray(command);
 			// The auth string's bytes in the default charset must fit in 50. Fewer bytes leave
 			// zero padding; more make toBytes throw BufferOverflowException.
 			mAuthStr     = authStr.getBytes();
@@ -103,7 +102,7 @@ public class ControlProtocol {
 
 		@Override
 		public int getByteLength() {
-			return 2 + 50; // short + 50 char		
+			return 2 + LENGTH_AUTHSTR; // short + 50 char		
 		}
 
 	}
@@ -111,10 +110,10 @@ public class ControlProtocol {
 	private static class AudioPayload implements ControlPayload {
 		
 		private byte   mCommandType;
-		private byte   mAuthStr[] = new byte[50];
+		private byte   mAuthStr[] = new byte[LENGTH_AUTHSTR];
 		
-		AudioPayload(byte CommandType, String authStr) {
-			mCommandType = CommandType;
+		AudioPayload(byte commandType, String authStr) {
+			mCommandType = commandType;
 			// The same 50-byte auth rule as in PTZPayload applies here.
 			mAuthStr     = authStr.getBytes();
 		}
@@ -129,7 +128,7 @@ public class ControlProtocol {
 
 		@Override
 		public int getByteLength() {
-			return 1 + 50; // byte + 50 char		
+			return 1 + LENGTH_AUTHSTR; // byte + 50 char		
 		}
 
 	}
@@ -137,7 +136,7 @@ public class ControlProtocol {
 	private static class RecordAudioPayload implements ControlPayload {
 		
 		private byte   mLen[] = new byte[4];
-		private byte   mAudioData[] = new byte[99];
+		private byte   mAudioData[] = new byte[GSM_LEN];
 		
 		RecordAudioPayload(int off, byte buff[]) {
 			// The int passed as off fills the first four payload bytes.
@@ -157,7 +156,7 @@ public class ControlProtocol {
 
 		@Override
 		public int getByteLength() {
-			return 4 + 99; // int + 99 bytes of audio data
+			return 4 + GSM_LEN; // int + 99 bytes of audio data
 		}
 
 	}
@@ -174,13 +173,13 @@ public class ControlProtocol {
 		/**
 		 * Constructs control packet
 		 * 
-		 * @param ID
+		 * @param id
 		 *            Command id
 		 * @param payload
 		 *            Packet payload
 		 */
-		private ControlPacket(short ID, ControlPayload payload) {
-			mCommandID = ByteConversion.shortToByteArray(ID);
+		private ControlPacket(short id, ControlPayload payload) {
+			mCommandID = ByteConversion.shortToByteArray(id);
 			mPayload = payload;
 		}
 
@@ -212,21 +211,21 @@ public class ControlProtocol {
 		}
 
 		/**
-		 * CameraType is one of the PTZCommand CMD_ values. The packet always carries COMMAND_PTZ
+		 * command is one of the PTZCommand CMD_ values. The packet always carries COMMAND_PTZ
 		 * as its id.
 		 */
-		public static ControlPacket getPTZPacket(short CameraType, String authStr) {
-			PTZPayload ptzPayload = new PTZPayload(CameraType, authStr);
+		public static ControlPacket getPTZPacket(short command, String authStr) {
+			PTZPayload ptzPayload = new PTZPayload(command, authStr);
 			return new ControlPacket(PTZCommand.COMMAND_PTZ, ptzPayload);	
 		}
 		
-		public static ControlPacket getSoundAudioPacket(byte CommandType, String authStr) {
-			AudioPayload audioPayload = new AudioPayload(CommandType, authStr);
+		public static ControlPacket getSoundAudioPacket(byte commandType, String authStr) {
+			AudioPayload audioPayload = new AudioPayload(commandType, authStr);
 			return new ControlPacket(AudioCommand.COMMAND_SWITCH_AUDIO, audioPayload);	
 		}
 		
-		public static ControlPacket getMicroAudioPacket(byte CommandType, String authStr) {
-			AudioPayload audioPayload = new AudioPayload(CommandType, authStr);
+		public static ControlPacket getMicroAudioPacket(byte commandType, String authStr) {
+			AudioPayload audioPayload = new AudioPayload(commandType, authStr);
 			return new ControlPacket(AudioCommand.COMMAND_PLAY_AUDIO, audioPayload);	
 		}
 	

@@ -7,8 +7,8 @@ import java.util.TimerTask;
 
 public class GetSMSTimer {
 	private Handler handler = null;
-	private int MAXSECONDE = 120;//定时器长度为120s
-	private int seconde = MAXSECONDE;
+	private int MAX_SECONDS = 120;//定时器长度为120s
+	private int seconds = MAX_SECONDS;
 	private Timer timer = null;
 	private TimerTask timerTask = null;
 
@@ -25,13 +25,13 @@ public class GetSMSTimer {
 		timerTask = new TimerTask() {
 			public void run() {
 
-				seconde--;// 定时器秒递减
+				seconds--;// 定时器秒递减
 
 				// The message's what is the seconds left, 119 down to 0. At 0 the timer stops and
 				// the count resets to 120.
-				handler.sendEmptyMessage(seconde);// 通知主线程
+				handler.sendEmptyMessage(seconds);// 通知主线程
 
-				if (seconde==0) {
+				if (seconds==0) {
 					stopTimer();
 				}
 			}
@@ -43,7 +43,7 @@ public class GetSMSTimer {
 	 * 停止计时器
 	 */
 	public void stopTimer() {
-		seconde = MAXSECONDE;
+		seconds = MAX_SECONDS;
 		if (null != timer) {
 			timer.cancel();
 		}

@@ -1030,23 +1030,23 @@ public class PBVideoLayout extends ViewGroup {
 			return 0;
 		}
 		@Override
-		public int OnConnectInfo(VGView arg0, DevConInfo dci,DevConInfo dci1) {
+		public int OnConnectInfo(VGView view, DevConInfo cameraCon,DevConInfo relayCon) {
 			System.out.println("正在连接--------------------");
 			// mflag stays false from here until OnAuthenticate, which sets it.
 			mflag = false;
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.Accesstonetworkdata));
-			mCameraCon = dci;
-			mRelayCo = dci1;
+			mCameraCon = cameraCon;
+			mRelayCo = relayCon;
 			
 			mMainActivityHandler.sendEmptyMessage(3000);
 			return 0;
 		}
 
 		@Override
-		public int OnConnect(VGView arg0, DevConSuccInfo cosi) {
+		public int OnConnect(VGView view, DevConSuccInfo succInfo) {
 			System.out.println("连接成功正在认证--------------------");
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.Authenticationing));
-			mDevConSuccInfo = cosi;
+			mDevConSuccInfo = succInfo;
 
 
 			// The "authenticating" prompt is only posted if authentication has not already come
@@ -1060,7 +1060,7 @@ public class PBVideoLayout extends ViewGroup {
 		}
 
 		@Override
-		public int OnAuthenticate(VGView arg0) {
+		public int OnAuthenticate(VGView view) {
 			mflag = true;
 			System.out.println("认证成功正在等待媒体数据--------------------");
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.waitingForMedia));
@@ -1075,10 +1075,10 @@ public class PBVideoLayout extends ViewGroup {
 		}
 
 		@Override
-		public int OnVideoData(VGView arg0, MediaDataInfo vdi) {
-			Log.v("OBVideoLayout", "OnVideoData: thisView = " + arg0 + "; theView = " + String.valueOf(requestData));
+		public int OnVideoData(VGView view, MediaDataInfo vdi) {
+			Log.v("OBVideoLayout", "OnVideoData: thisView = " + view + "; theView = " + String.valueOf(requestData));
 			// Frames from a view other than the current requestData are dropped.
-			if (arg0 != requestData) {
+			if (view != requestData) {
 				Log.v(TAG, "OnVideoData: drop video!");
 				return 0;
 			}
@@ -1121,8 +1121,8 @@ public class PBVideoLayout extends ViewGroup {
 		}
 
 		@Override
-		public int OnAudioData(VGView arg0, MediaDataInfo adi) {
-			if (arg0 != requestData) {
+		public int OnAudioData(VGView view, MediaDataInfo adi) {
+			if (view != requestData) {
 				Log.v(TAG, "OnAudioData: drop audio!");
 				return 0;
 			}
@@ -1175,12 +1175,12 @@ public class PBVideoLayout extends ViewGroup {
 		}
 
 		@Override
-		public int OnGetCameraModule(VGView arg0, DevModule cameraModule) {
+		public int OnGetCameraModule(VGView view, DevModule cameraModule) {
 			return 0;
 		}
 
 		@Override
-		public int OnPlaybackFinished(VGView arg0) {
+		public int OnPlaybackFinished(VGView view) {
 			Message message = new Message();
 			message.what = 1;
 			handler1.sendMessage(message);
@@ -1190,11 +1190,11 @@ public class PBVideoLayout extends ViewGroup {
 		}
 
 		@Override
-		public int OnViewError(VGView arg0, int errorCode) {
+		public int OnViewError(VGView view, int errorCode) {
 			// Code 51 reaches the main activity even for errors from a stale view, because it is
 			// sent before the check below.
 			mMainActivityHandler.sendEmptyMessage(51);
-			if (arg0 != requestData) {
+			if (view != requestData) {
 				return 0;
 			}
 
@@ -1213,7 +1213,7 @@ public class PBVideoLayout extends ViewGroup {
 		}
 
 		@Override
-		public void onBmpColors(int[] arg0, int arg1, int arg2) {
+		public void onBmpColors(int[] pBmpColors, int width, int height) {
 			
 		}
 

@@ -137,7 +137,7 @@ public class PBVideoLayout extends ViewGroup {
 	private int aviWidth = 0;
 	private int aviHeight = 0;
 	private boolean stopView =true;
-	private boolean mflag =false;
+	private boolean mAuthenticated =false;
 	private ArrayList<Integer> mDays = new ArrayList<Integer>();
 	private ArrayList<Integer> mHours = new ArrayList<Integer>();
 	private ArrayList<Integer> mMinutes = new ArrayList<Integer>();
@@ -647,14 +647,14 @@ public class PBVideoLayout extends ViewGroup {
 	
 	/**
 	 * Not an Android AsyncTask. It receives the library's view and setup callbacks and moves UI
-	 * work onto handler1.
+	 * work onto mTaskHandler.
 	 */
 	private class GetPBTSAsyncTask implements VGSink.IVGViewSink, AudioRecorder.GsmCoderCallback, VideoCodec.VideoCodecCallback,VGSink.IVGSetupSink{ 
 
 		private Integer mDayTag = 0;
 		private Integer mHourTag = 0;
 		private int error = 0;
-		private Handler handler1;
+		private Handler mTaskHandler;
 		
 	    
 		public GetPBTSAsyncTask() { 
@@ -663,7 +663,7 @@ public class PBVideoLayout extends ViewGroup {
 			// below post to it instead of touching views directly. Message codes: 1 finished, 2
 			// authenticating, 3 authenticated, 4 first frame drawn, 5 days, 6 hours, 7 minutes, 8
 			// view error, 9 state refresh.
-			handler1 = new Handler(){
+			mTaskHandler = new Handler(){
 
 				@Override
 				public void handleMessage(Message msg) {
@@ -685,7 +685,7 @@ public class PBVideoLayout extends ViewGroup {
 							setPlayTime();
 						}
 						// The surface posts message 4 to this handler when a frame has been drawn.
-						mSV.sethand(handler1);
+						mSV.sethand(mTaskHandler);
 						// Starts the chain: days, then listenDayList(0), then hours, then
 						// listenHourList(0), then minutes.
 						vgSetup.GetDayInfo();
@@ -738,7 +738,7 @@ public class PBVideoLayout extends ViewGroup {
 				
 			};
 			
-	    	// handler1 must exist before play(), because callbacks may post to it as soon as the
+	    	// mTaskHandler must exist before play(), because callbacks may post to it as soon as the
 	    	// connection starts.
 	    	mName = mCamera.camera.CameraName;
 	    	
@@ -979,7 +979,7 @@ public class PBVideoLayout extends ViewGroup {
 			if (!mDays.isEmpty()) {
 				Message message = new Message();
 				message.what = 5;
-				handler1.sendMessage(message);
+				mTaskHandler.sendMessage(message);
 				Log.d(TAG, "PBVideoLayout.OnGetDayRes");
 			}
 			return 0;
@@ -1003,7 +1003,7 @@ public class PBVideoLayout extends ViewGroup {
 				mDayTag = day;
 				Message message = new Message();
 				message.what = 6;
-				handler1.sendMessage(message);
+				mTaskHandler.sendMessage(message);
 				Log.d(TAG, "PBVideoLayout.OnGetHourRes");
 			}
 			return 0;
@@ -1025,15 +1025,15 @@ public class PBVideoLayout extends ViewGroup {
 				Log.d(TAG, "PBVideoLayout.OnMinuteRes");
 				Message message = new Message();
 				message.what = 7;
-				handler1.sendMessage(message);
+				mTaskHandler.sendMessage(message);
 			}
 			return 0;
 		}
 		@Override
 		public int OnConnectInfo(VGView view, DevConInfo cameraCon,DevConInfo relayCon) {
 			System.out.println("正在连接--------------------");
-			// mflag stays false from here until OnAuthenticate, which sets it.
-			mflag = false;
+			// mAuthenticated stays false from here until OnAuthenticate, which sets it.
+			mAuthenticated = false;
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.Accesstonetworkdata));
 			mCameraCon = cameraCon;
 			mRelayCo = relayCon;
@@ -1051,17 +1051,17 @@ public class PBVideoLayout extends ViewGroup {
 
 			// The "authenticating" prompt is only posted if authentication has not already come
 			// in, so it cannot replace the waiting-for-media message.
-			if(!mflag){ 
+			if(!mAuthenticated){ 
 			Message message = new Message();
 			message.what = 2;
-			handler1.sendMessage(message);}
+			mTaskHandler.sendMessage(message);}
 			mMainActivityHandler.sendEmptyMessage(4000);
 			return 0;
 		}
 
 		@Override
 		public int OnAuthenticate(VGView view) {
-			mflag = true;
+			mAuthenticated = true;
 			System.out.println("认证成功正在等待媒体数据--------------------");
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.waitingForMedia));
 			isTransOn = true;
@@ -1069,7 +1069,7 @@ public class PBVideoLayout extends ViewGroup {
 			videoState = 5;
 			Message message = new Message();
 			message.what = 3;
-			handler1.sendMessage(message);
+			mTaskHandler.sendMessage(message);
 			
 			return 0;
 		}
@@ -1115,7 +1115,7 @@ public class PBVideoLayout extends ViewGroup {
 				videoState = 6;
 				Message message = new Message();
 				message.what = 9;
-				handler1.sendMessage(message);
+				mTaskHandler.sendMessage(message);
 			} 
 			return 0;
 		}
@@ -1183,7 +1183,7 @@ public class PBVideoLayout extends ViewGroup {
 		public int OnPlaybackFinished(VGView view) {
 			Message message = new Message();
 			message.what = 1;
-			handler1.sendMessage(message);
+			mTaskHandler.sendMessage(message);
 			
 			Tools.setLogText(mCamera.camera.CameraName, mContext.getString(R.string.PlaybackFinish));
 			return 0;
@@ -1204,7 +1204,7 @@ public class PBVideoLayout extends ViewGroup {
 			videoState = 1;
 			Message message = new Message();
 			message.what = 8;
-			handler1.sendMessage(message);
+			mTaskHandler.sendMessage(message);
 			return 0;
 		}
 

@@ -96,7 +96,7 @@ public class VideoLayout extends ViewGroup
 	private boolean hasNextFrame       = false; 
 	private boolean isCloseByUser      = false;
 	private DevModule mDevModule       = null;
-	private boolean  mflag                = false;
+	private boolean  mAuthenticated                = false;
 	private FenvoVelApplication app  = null;
 	byte[] audioData = new byte[2048];
 	private byte mFps = 0;
@@ -727,13 +727,13 @@ public class VideoLayout extends ViewGroup
 			}
 		}
 		/**
-		 * A new connect attempt clears mflag so OnConnect can show the authenticating message
+		 * A new connect attempt clears mAuthenticated so OnConnect can show the authenticating message
 		 * again.
 		 */
 		@Override
 		public int OnConnectInfo(VGView view, DevConInfo cameraCon, DevConInfo relayCon) {
 			System.out.println("正在连接-----");
-			mflag=false;
+			mAuthenticated=false;
 			Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.Accesstonetworkdata));
 			mCameraCon=cameraCon;
 			mRelayCo=relayCon;
@@ -753,14 +753,14 @@ public class VideoLayout extends ViewGroup
 	        message.what=2;
 	        // Skips the authenticating message if authentication has already arrived, so the
 	        // progress text never steps backwards.
-	        if(!mflag)
+	        if(!mAuthenticated)
 	        handler.sendMessage(message);
 	        mMainActivityHandler.sendEmptyMessage(2000);
 			return 0;
 		}
 		@Override
 		public int OnAuthenticate(VGView view) {
-			mflag=true;
+			mAuthenticated=true;
 			System.out.println("认证成功-----------");
 			Tools.setLogText(mCamera.camera.CameraName,mContext.getString(R.string.SuccessfulAuthentication));
 			// mSV receives the handler only once the device is authenticated.

@@ -32,7 +32,7 @@ public class Tools {
 	
 	private static ProgressDialog progress;
 
-	private static FenvoVelApplication ap;
+	private static FenvoVelApplication app;
 
 	/**
 	 * Strips spaces from both ends, repeating until none remain. A null input throws.
@@ -116,11 +116,11 @@ public class Tools {
 	
 	/**
 	 * Recursively removes every descendant of the given groups from the flat list, then refreshes
-	 * the adapter. cameraListAdapter must already be set by TYPE.
+	 * the adapter. cameraListAdapter must already be set by toggleGroup.
 	 */
-	public static void deleteChild(ArrayList<GroupCamObject> obj){		
-		for (int i = 0 ; i < obj.size() ; i++) {
-			GroupCamObject dev = obj.get(i);
+	public static void deleteChild(ArrayList<GroupCamObject> groups){		
+		for (int i = 0 ; i < groups.size() ; i++) {
+			GroupCamObject dev = groups.get(i);
 			if(dev.isMhasChild()){
 				FenvoVelApplication.groupCam.removeAll(dev.getChildList());
 				deleteChild(dev.getChildList());
@@ -129,9 +129,9 @@ public class Tools {
 		cameraListAdapter.notifyDataSetChanged();
 	}
 	
-	public static void setChildE(ArrayList<GroupCamObject> obj){
-		for (int i = 0; i < obj.size(); i++) {
-			GroupCamObject grp = obj.get(i);
+	public static void setChildE(ArrayList<GroupCamObject> groups){
+		for (int i = 0; i < groups.size(); i++) {
+			GroupCamObject grp = groups.get(i);
 			grp.setExpanded(grp.isExpanded());
 			if(grp.isMhasChild()){
 				setChildE(grp.getChildList());
@@ -148,12 +148,12 @@ public class Tools {
 	 * Toggles a group row at position. Collapsing removes all of its descendants from the flat
 	 * list. Expanding inserts its direct children one level deeper, right below it.
 	 */
-	public static void TYPE(GroupCamObject gro, 
+	public static void toggleGroup(GroupCamObject gro, 
 			int position, 
 			CameraListAdapter cameraListAdapter, 
 			Context context,
 			CameraInfo.CameraType camType) {
-		ap = (FenvoVelApplication) context.getApplicationContext();
+		app = (FenvoVelApplication) context.getApplicationContext();
 		Tools.cameraListAdapter = cameraListAdapter;
 		
 		int level = 0;
@@ -168,19 +168,19 @@ public class Tools {
 			gro.setExpanded(true);
 			level = gro.getLevel() + 1;
 			// Split the children into sub-groups and cameras
-			ArrayList<GroupCamObject> groupP = new ArrayList<GroupCamObject>();
-			ArrayList<GroupCamObject> groupC = new ArrayList<GroupCamObject>();
-			for (GroupCamObject camera : gro.getChildList()) {
-				if (camera.group != null) {
-					groupP.add(camera);
+			ArrayList<GroupCamObject> childGroups = new ArrayList<GroupCamObject>();
+			ArrayList<GroupCamObject> childCameras = new ArrayList<GroupCamObject>();
+			for (GroupCamObject child : gro.getChildList()) {
+				if (child.group != null) {
+					childGroups.add(child);
 				}else{
-					groupC.add(camera);
+					childCameras.add(child);
 				}
 			}
-			sortCamera(groupC);
-			sortGroup(groupP);
+			sortCamera(childCameras);
+			sortGroup(childGroups);
 
-			for (GroupCamObject camera : groupC) {
+			for (GroupCamObject camera : childCameras) {
 				camera.setLevel(level);
 				// Each item is inserted at position + 1, which reverses the order. The descending
 				// sort therefore shows cameras in ascending name order.
@@ -188,7 +188,7 @@ public class Tools {
 			}
 			
 			// Groups are inserted after cameras at the same index, so groups appear above cameras.
-			for (GroupCamObject group : groupP) {
+			for (GroupCamObject group : childGroups) {
 				if(group.isExpanded() && group.isMhasChild() && group.group != null){
 					Tools.cameraListAdapter.openGroup2(position, group);
 				}else{
@@ -200,13 +200,13 @@ public class Tools {
 		
 		Tools.cameraListAdapter.notifyDataSetChanged();
 		// The shared list is stored for this camera type after every toggle.
-		ap.setGroCam(FenvoVelApplication.groupCam, camType);
+		app.setGroCam(FenvoVelApplication.groupCam, camType);
 	}
 	/**
 	 * Sorts in descending order by camera name. camera and CameraName must be non-null.
 	 */
-	public static void sortCamera(ArrayList<GroupCamObject> obj) {		
-		Collections.sort(obj, new Comparator<GroupCamObject>() {
+	public static void sortCamera(ArrayList<GroupCamObject> cameras) {		
+		Collections.sort(cameras, new Comparator<GroupCamObject>() {
 			public int compare(GroupCamObject cam1, GroupCamObject cam2) {
 				return cam2.camera.CameraName.compareTo(cam1.camera.CameraName);
 			}
@@ -215,8 +215,8 @@ public class Tools {
 	/**
 	 * Sorts descending by dwSequence, then by GroupName. Every element needs a non-null group.
 	 */
-	public static void sortGroup(ArrayList<GroupCamObject> object) {
-		Collections.sort(object, new Comparator<GroupCamObject>() {
+	public static void sortGroup(ArrayList<GroupCamObject> groups) {
+		Collections.sort(groups, new Comparator<GroupCamObject>() {
 
 			public int compare(GroupCamObject gro1, GroupCamObject gro2) {
 				if (gro1.group.dwSequence != gro2.group.dwSequence) {
@@ -229,9 +229,8 @@ public class Tools {
 		});
 	}
 	
-	public static DisplayMetrics getwindow(Activity a) {
+	public static DisplayMetrics getwindow(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
-		Activity activity = a;
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return dm;
 	}	

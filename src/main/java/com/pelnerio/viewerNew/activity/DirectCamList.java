@@ -193,7 +193,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 				GroupCamObject gcobject = (GroupCamObject) cameraListAdapter
 						.getItem(position);
 				if (gcobject.group != null) {
-					Tools.TYPE(gcobject, position, cameraListAdapter, DirectCamList.this, Type);
+					Tools.toggleGroup(gcobject, position, cameraListAdapter, DirectCamList.this, Type);
 
 				} else {
 					if (!gcobject.camera.IsOnline) {

@@ -272,7 +272,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 					final int position, long id) {
 				final GroupCamObject object = (GroupCamObject) cameraListAdapter.getItem(position);
 				if (object.group != null) {
-					Tools.TYPE(object, position, cameraListAdapter, LocalCamList.this, Type);
+					Tools.toggleGroup(object, position, cameraListAdapter, LocalCamList.this, Type);
 				} else {
 					if (object.camera.IsOnline) {
 						FenvoVelApplication.playType = "LOCAL";

@@ -224,7 +224,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 				// row.
 				GroupCamObject gco = (GroupCamObject) cameraListAdapter.getItem(position);
 				if(gco.group != null) {
-					Tools.TYPE(gco, position, cameraListAdapter, ServerCamList.this, Type);
+					Tools.toggleGroup(gco, position, cameraListAdapter, ServerCamList.this, Type);
 					
 				} else {
 					if(!gco.camera.IsOnline)

@@ -164,20 +164,20 @@ public class CalculateBPS {
         }
     }
     /**
-     * Gives a progress value inside the band of Res, so getRes maps it back. 720P gives 9 on
+     * Gives a progress value inside the band of res, so getRes maps it back. 720P gives 9 on
      * camera type 5, where it sits beside 1080P, and 8 otherwise. Unknown strings, "NULL"
      * included, give 9.
      */
-    public static byte getResNumber(String Res,DevModule devModule){
-        if (Res.equals("QCIF/QQVGA")) {
+    public static byte getResNumber(String res,DevModule devModule){
+        if (res.equals("QCIF/QQVGA")) {
             return 1;
-        } else if (Res.equals("CIF/QVGA")) {
+        } else if (res.equals("CIF/QVGA")) {
             return 3;
-        } else if (Res.equals("D1/VGA")) {
+        } else if (res.equals("D1/VGA")) {
             return 5;
-        } else if (Res.equals("1080P")||Res.equals("960P")||Res.equals("SXGA")||Res.equals("HD")) {
+        } else if (res.equals("1080P")||res.equals("960P")||res.equals("SXGA")||res.equals("HD")) {
             return 8;
-        } else if (Res.equals("720P")) {
+        } else if (res.equals("720P")) {
             if(Integer.parseInt(devModule.bCameraType)==5){
                 return 9;
             }else{
@@ -195,13 +195,13 @@ public class CalculateBPS {
     /**
      * Row into the bitrate table. Anything above D1/VGA, "NULL" included, uses row 3.
      */
-    public static int getdex(String Res){
-        if(Res.equals("QCIF/QQVGA")){
+    public static int getdex(String res){
+        if(res.equals("QCIF/QQVGA")){
             return 0;
-        }else if(Res.equals("CIF/QVGA"))
+        }else if(res.equals("CIF/QVGA"))
         {
             return 1;
-        }else if(Res.equals("D1/VGA"))
+        }else if(res.equals("D1/VGA"))
         {
             return 2;
         }else {
@@ -209,17 +209,17 @@ public class CalculateBPS {
         }
     }
     /**
-     * RES is a getdex row (0-3) and progress a frame-rate index (0-9). For example, D1/VGA at
+     * resRow is a getdex row (0-3) and progress a frame-rate index (0-9). For example, D1/VGA at
      * 8/10FPS is row 2, column 2, giving 160.
      */
-    public static int getBPSValue(int RES, int progress) {
+    public static int getBPSValue(int resRow, int progress) {
         int[][] mBPSValue = {
                 { 160, 100, 80, 70, 60, 50, 40, 30, 20, 10 },
                 { 240, 150, 120, 100, 90, 80, 60, 40, 30, 10 },
                 { 320, 200, 160, 140, 120, 100, 80, 60, 40, 20 },
                 { 1000, 600, 400, 350, 300, 250, 200, 150, 100, 60 }
         };
-        return mBPSValue[RES][progress];
+        return mBPSValue[resRow][progress];
     }
 
     public String getRES(int progress,DevModule deviceModule) {
@@ -264,21 +264,21 @@ public class CalculateBPS {
      * the string "NULL" is returned.
      */
     public static String getNearRes(String[] strResValue,String res) {
-        String[] RESDedsResValue = { "QCIF/QQVGA", "CIF/QVGA", "D1/VGA",
+        String[] resLadder = { "QCIF/QQVGA", "CIF/QVGA", "D1/VGA",
                 "720P", "960P", "1080P" };
         List<String> strs = Arrays.asList(strResValue);
-        for (int i = 0; i < RESDedsResValue.length; i++) {
-            if(RESDedsResValue[i].equals(res)){
-                if (i < 5 && strs.contains(RESDedsResValue[i + 1])) {
-                    return RESDedsResValue[i + 1];
-                }else if (i < 4 && strs.contains(RESDedsResValue[i + 2])) {
-                    return RESDedsResValue[i + 2];
-                }else if (i < 3 && strs.contains(RESDedsResValue[i + 3])) {
-                    return RESDedsResValue[i + 3];
-                }else if (i < 2 && strs.contains(RESDedsResValue[i + 4])) {
-                    return RESDedsResValue[i + 4];
-                }else if (i < 1 && strs.contains(RESDedsResValue[i + 5])) {
-                    return RESDedsResValue[i + 5];
+        for (int i = 0; i < resLadder.length; i++) {
+            if(resLadder[i].equals(res)){
+                if (i < 5 && strs.contains(resLadder[i + 1])) {
+                    return resLadder[i + 1];
+                }else if (i < 4 && strs.contains(resLadder[i + 2])) {
+                    return resLadder[i + 2];
+                }else if (i < 3 && strs.contains(resLadder[i + 3])) {
+                    return resLadder[i + 3];
+                }else if (i < 2 && strs.contains(resLadder[i + 4])) {
+                    return resLadder[i + 4];
+                }else if (i < 1 && strs.contains(resLadder[i + 5])) {
+                    return resLadder[i + 5];
                 }
             }
         }
@@ -288,24 +288,24 @@ public class CalculateBPS {
      * Frame rate to mFPSValue index. For example, 30 gives 0, 15 gives 1 and 10 gives 2. 11 and
      * anything below 2 give 9 (1FPS).
      */
-    public static int getFPSIndex(int progres){
-       if(progres>15){
+    public static int getFPSIndex(int frameRate){
+       if(frameRate>15){
            return 0;
-       }else if(progres>=12&&progres<=15){
+       }else if(frameRate>=12&&frameRate<=15){
            return 1;
-       }else if(progres>=8&&progres<=10){
+       }else if(frameRate>=8&&frameRate<=10){
            return 2;
-       }else if(progres==7){
+       }else if(frameRate==7){
            return 3;
-       }else if(progres==6){
+       }else if(frameRate==6){
            return 4;
-       }else if(progres==5){
+       }else if(frameRate==5){
            return 5;
-       }else if(progres==4){
+       }else if(frameRate==4){
            return 6;
-       }else if(progres==3){
+       }else if(frameRate==3){
            return 7;
-       }else if(progres==2){
+       }else if(frameRate==2){
            return 8;
        }else{
            return 9;

@@ -55,13 +55,13 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 	private boolean isRunning = false;
 	
 	private Lock mLock = null;
-	private Condition mConditon = null;
+	private Condition mCondition = null;
 	
 	private VideoCodec videoCodec = new VideoCodec();
 		
 	private boolean mSendMessage = false;
 
-	Handler myhand = null;
+	Handler mHandler = null;
 	Message mes = null;
 	
 	public ImageSurfaceView(Context context, SurfaceHolder sHolder) {			
@@ -74,7 +74,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 		mPaint.setShadowLayer(0.5f, 1, 1, Color.BLACK);
 		
 		mLock = new ReentrantLock();
-		mConditon = mLock.newCondition();			
+		mCondition = mLock.newCondition();			
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 		Log.d("ImageSurfaceView", "surfaceDestroyed");		
 		System.out.println("销毁surfaceView");
 	}
-	public void sethand(Handler hand){
-		this.myhand = hand;
+	public void sethand(Handler handler){
+		this.mHandler = handler;
 	}
 	private void DrawImage(){	
 		// lockCanvas can return null when the surface is not ready. The frame is then skipped.
@@ -175,7 +175,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 			mName = camName;
 			this.mSVWidth = width;this.mSVHeight = height;	
 			// Wakes the decode thread waiting in run.
-			mConditon.signal();		
+			mCondition.signal();		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -193,7 +193,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 				// Looping guards against spurious wakeups. stopRun clears isRunning and signals to
 				// end the wait.
 				while(videoList.isEmpty() && isRunning){
-					mConditon.await();
+					mCondition.await();
 				}
 				if(!videoList.isEmpty() && isRunning){
 					mediainfo = videoList.get(0);				
@@ -242,7 +242,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 		try{			
 			// Emptied under the lock, as the decode thread and updateImageItem use the queue
 			videoList.clear();	
-			mConditon.signal();	            
+			mCondition.signal();	            
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{				 				
@@ -258,11 +258,11 @@ public class ImageSurfaceView implements SurfaceHolder.Callback, Runnable,VideoC
 		mBMWidth = bmWidth;
 		mBMHeight = bmHeight;
 		
-		// Only the first frame after startRun sends message 4. myhand must be set by then.
+		// Only the first frame after startRun sends message 4. mHandler must be set by then.
 		if(mSendMessage){
 			Message message = new Message();
 			message.what = 4;
-			myhand.sendMessage(message);
+			mHandler.sendMessage(message);
 			mSendMessage = false;
 		}
 

@@ -20,7 +20,7 @@ public class AudioRecorder {
 	private AudioRecord audioRecord = null;
 	private GsmThread gsmThread = null;
 	private AudioCodec audioCoder = new AudioCodec();
-	private CopyOnWriteArrayList<GsmCoderCallback> callback = new CopyOnWriteArrayList<GsmCoderCallback>();
+	private CopyOnWriteArrayList<GsmCoderCallback> callbacks = new CopyOnWriteArrayList<GsmCoderCallback>();
 	private volatile boolean isRecording = false;
 	
 	/**
@@ -58,13 +58,13 @@ public class AudioRecorder {
 	}
 	
 	public void addCallback(GsmCoderCallback callback) {
-		this.callback.add(callback);
+		callbacks.add(callback);
 		// Only the first add starts capture. Later adds just join the list.
 		startRecord();
 	}
 	
 	public void deleteCallback(GsmCoderCallback callback) {
-		this.callback.remove(callback);
+		callbacks.remove(callback);
 		// Capture stops only when the list becomes empty.
 		stopRecord();
 	}
@@ -84,7 +84,7 @@ public class AudioRecorder {
 	}
 	
 	private void stopRecord() {
-		if(callback.isEmpty() && isRecording) {
+		if(callbacks.isEmpty() && isRecording) {
 			isRecording = false;
 			// The capture thread ends its last read and encode before the coder is closed
 			try {
@@ -103,13 +103,13 @@ public class AudioRecorder {
 		@Override
 		public void run() {
 			try {
-				while(isRecording && !callback.isEmpty()) {
+				while(isRecording && !callbacks.isEmpty()) {
 					audioRecord.read(audioData, 0, AudioDataSize);			
 					audioCoder.gsmEncode(audioData, encodeData, 3); 
 					// Every callback receives the same encodeData array, and the next loop
 					// overwrites it. A callback that keeps the data must copy it.
-					for(GsmCoderCallback iter : callback) {
-						iter.audioRecord(encodeData);
+					for(GsmCoderCallback callback : callbacks) {
+						callback.audioRecord(encodeData);
 					}
 				}
 			}catch (Throwable t) {

@@ -37,7 +37,7 @@ public class SDOperation {
 		// A missing name or bitmap returns false rather than throwing.
 		if (cameraName == null || bitmap == null) {
 			Log.e("BiningTest", "cameraName:" + cameraName + " bitmap:"
-					+ (bitmap == null ? false : true));
+					+ (bitmap != null));
 			return false;
 		}
 
@@ -58,10 +58,10 @@ public class SDOperation {
 
 		// The timestamp has one-second resolution. Two captures from the same camera within one
 		// second share a name, and the later overwrites the earlier.
-		String fingName = new SimpleDateFormat("yyyyMMddHHmmss")
+		String fileName = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date()) + ".jpg";
 		String filePath = fileDir.getAbsolutePath() + "/" + cameraName + "_"
-				+ fingName;
+				+ fileName;
 		Log.e("BiningTest", "filePath：" + filePath);
 
 		// The stream is closed whatever happens; false is returned when the bitmap was not encoded.

@@ -781,9 +781,9 @@ public class PBVideoLayout extends ViewGroup {
 					if(mCamera.nPlatformID!=0){
 						// If no NVR matches nPlatformID, nothing is created and requestData and
 						// vgSetup keep their previous values.
-						for(LoginNvrElement temp1 : app.localNvrObject){
-							if(temp1.nvr.dwNvrID == mCamera.nPlatformID){
-								requestData = new VGView(FenvoVelApplication.appUser.get(temp1.nvr.SerialNo),this);
+						for(LoginNvrElement nvrElement : app.localNvrObject){
+							if(nvrElement.nvr.dwNvrID == mCamera.nPlatformID){
+								requestData = new VGView(FenvoVelApplication.appUser.get(nvrElement.nvr.SerialNo),this);
 								if(type == CameraInfo.CameraType.LOCAL_NAS){
 									requestData.ViewCamera(mCamera.camera.CameraSerialNO, mCamera.nPlatformID, 4, 1);
 								}else if(type == CameraInfo.CameraType.LOCAL_SD){
@@ -807,9 +807,9 @@ public class PBVideoLayout extends ViewGroup {
 						vgSetup = new VGSetup(requestData,this);
 					}
 				}else
-					for(LoginNvrElement temp1 : FenvoVelApplication.Direct_Nvrlist){
-						if(temp1.nvr.dwNvrID == mCamera.nPlatformID){
-							requestData = new VGView(FenvoVelApplication.appDirectUser.get(temp1.nvr.NvrName),this);
+					for(LoginNvrElement nvrElement : FenvoVelApplication.Direct_Nvrlist){
+						if(nvrElement.nvr.dwNvrID == mCamera.nPlatformID){
+							requestData = new VGView(FenvoVelApplication.appDirectUser.get(nvrElement.nvr.NvrName),this);
 							requestData.ViewCamera(mCamera.camera.CameraSerialNO, -269488145, 0, 0);
 							if(type == CameraInfo.CameraType.DIRECT_NAS){
 								requestData.ViewCamera(mCamera.camera.CameraSerialNO, -269488145, 4, 1);
@@ -1148,29 +1148,29 @@ public class PBVideoLayout extends ViewGroup {
 			return 0;
 		}
 		@Override
-		public int OnSetupError(VGSetup vgSetup, int i) {
+		public int OnSetupError(VGSetup setup, int error) {
 			return 0;
 		}
 
 		@Override
-		public int OnGetQuality(VGSetup vgSetup, byte b, byte b1, int i) {
+		public int OnGetQuality(VGSetup setup, byte decoder, byte framerate, int bitrate) {
 			return 0;
 		}
 
 		@Override
-		public int OnWifiList(VGSetup vgSetup, int i,
-				ArrayList<WifiInfo> wifiInfos) {
+		public int OnWifiList(VGSetup setup, int num,
+				ArrayList<WifiInfo> wifiList) {
 			return 0;
 		}
 
 		@Override
-		public int OnWifiQueryReport(VGSetup vgSetup, int i, byte b, byte b1,
-				String s) {
+		public int OnWifiQueryReport(VGSetup setup, int state, byte isEnable, byte signal,
+				String ssid) {
 			return 0;
 		}
 
 		@Override
-		public int OnWifiSetReport(VGSetup vgSetup, int i) {
+		public int OnWifiSetReport(VGSetup setup, int state) {
 			return 0;
 		}
 

@@ -870,8 +870,8 @@ public class VideoLayout extends ViewGroup
 			return 0;
 		}
 		@Override
-		public int OnWifiQueryReport(VGSetup setup, int result, byte b1,
-				byte b2, String s) {
+		public int OnWifiQueryReport(VGSetup setup, int result, byte isEnable,
+				byte signal, String ssid) {
 			return 0;
 		}
 

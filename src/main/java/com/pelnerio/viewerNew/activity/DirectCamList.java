@@ -189,7 +189,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View layout,
-					int position, long arg3) {
+					int position, long id) {
 				GroupCamObject gcobject = (GroupCamObject) cameraListAdapter
 						.getItem(position);
 				if (gcobject.group != null) {

@@ -96,8 +96,8 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.playbackLinear:
 			// The first tap on the playback selector applies the current playback type. Later taps
 			// open the dropdown. A choice in the dropdown also increments the counter, and tapping
@@ -373,14 +373,14 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!searchText.getText().toString().equals("")) {
 					searchText.setText("");
 				}
@@ -643,13 +643,13 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 
 	}
 	@Override
-	public int OnAuthenticate(VGUser arg0, UserInfo arg1) {
+	public int OnAuthenticate(VGUser user, UserInfo info) {
 		
 		return 0;
 	}
 
 	@Override
-	public int OnConnect(VGUser arg0) {
+	public int OnConnect(VGUser user) {
 		return 0;
 	}
 
@@ -660,23 +660,23 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e, MotionEvent e1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e, MotionEvent e1, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
@@ -690,16 +690,16 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	/**
@@ -825,17 +825,17 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	};
 
 	@Override
-	public int OnNewListInfo(VGUser arg0, int arg1, int arg2, boolean arg3,
-			boolean arg4) {
-		Log.v("OnNewListInfo", "type: " + arg1 + "; pid: " + arg2
-				+ "; tFini: " + arg3 + "; aFini: " + arg4);
-		if (3 == arg1) {
+	public int OnNewListInfo(VGUser user, int listType, int infoId, boolean isAdd,
+			boolean isFinish) {
+		Log.v("OnNewListInfo", "type: " + listType + "; pid: " + infoId
+				+ "; tFini: " + isAdd + "; aFini: " + isFinish);
+		if (3 == listType) {
 			Log.v("OnNewListInfo", "camera ex info");
 		}
 		Message msg = new Message();
 		// Both codes take the same rebuild path in the handler. 300 marks a finished list that is
 		// not the camera extra-info type.
-		if (arg4 && arg1 != 3) {
+		if (isFinish && listType != 3) {
 			msg.what = 300;
 		} else {
 			msg.what = 200;

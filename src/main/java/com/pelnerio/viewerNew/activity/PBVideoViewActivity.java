@@ -1007,13 +1007,13 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 		});
 
 		speedBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The bar is offset by 5, so position 5 means 0: progress 7 gives +2 and progress
 				// 2 gives −3.
 				mSpeedProgress = progress - 5;
 			}
 
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1113,7 +1113,7 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 		});
 
 		btnCapture.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (FenvoVelApplication.playType.equals("Platform")) {
 					if (ErrorMessage.permissionsWarning(PBVideoViewActivity.this, 2)) {
 						return;

@@ -70,7 +70,7 @@ public class ProgramLog extends Activity implements Runnable{
 		});
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				// Clearing the flag ends the refresh loop, which checks it only after each
 				// two-second sleep.

@@ -27,7 +27,7 @@ public class PushLogActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 			}

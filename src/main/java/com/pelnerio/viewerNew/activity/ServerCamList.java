@@ -147,7 +147,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
       //返回上一级界面
         camback.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//判断应该进入的是视频界面还是回放界面
 				if(FenvoVelApplication.isVideoV){
 					startActivity(new Intent(ServerCamList.this,VideoViewActivity.class));
@@ -160,7 +160,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
         //更新组数据
         btnRefresh.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Tools.setLogText(FenvoVelApplication.login, getString(R.string.RefreshList));
 				// The dialog is cancelable. The handler dismisses it only when the complete-list
 				// message (300) arrives.
@@ -274,8 +274,8 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
         searchText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// An empty box restores the full list for the current type.
 				if(searchText.getText().toString().length() != 0){
 					setFilterText(searchText.getText().toString());
@@ -512,7 +512,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
@@ -524,12 +524,12 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	}
 
 	@Override
-	public int OnAuthenticate(VGUser  arg0, UserInfo arg1) {
+	public int OnAuthenticate(VGUser  user, UserInfo info) {
 		return 0;
 	}
 
 	@Override
-	public int OnConnect(VGUser  arg0) {
+	public int OnConnect(VGUser  user) {
 		return 0;
 	}
 
@@ -538,18 +538,18 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	 * because the views must be updated there.
 	 */
 	@Override
-	public int OnNewListInfo(VGUser arg0, int arg1, int arg2,
-			boolean arg3, boolean arg4) {
+	public int OnNewListInfo(VGUser user, int listType, int infoId,
+			boolean isAdd, boolean isFinish) {
 		System.out.println("44444444444444444444444444411");
 		// After the first notification, onResume reads the cache instead of requesting again.
 		FenvoVelApplication.listDate = true;
-		Log.v("OnNewListInfo", "type: "+arg1+"; pid: "+arg2+"; tFini: "+arg3+"; aFini: "+arg4);
-		if(3 == arg1)
+		Log.v("OnNewListInfo", "type: "+listType+"; pid: "+infoId+"; tFini: "+isAdd+"; aFini: "+isFinish);
+		if(3 == listType)
 			Log.v("OnNewListInfo", "camera ex info");
 		Message  msg = new Message();
-		// Only a finished list (arg4) that is not the camera extra-info kind (3) counts as
+		// Only a finished list (isFinish) that is not the camera extra-info kind (3) counts as
 		// complete (300). Anything else is a partial update (200).
-		if(arg4 && 3 != arg1) {
+		if(isFinish && 3 != listType) {
 			msg.what = 300;
 		} else 
 			msg.what = 200;
@@ -558,12 +558,12 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	}
 
 	@Override
-	public int OnUserError(VGUser  arg0, int arg1) {
+	public int OnUserError(VGUser  user, int error) {
 		return 0;
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -575,23 +575,23 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 	

@@ -225,7 +225,7 @@ public class SettingActivity extends Activity implements
 	private void attachTriggers() {
 		// Closes settings and opens the live or playback video view, depending on isVideoV.
 		btnConfirm.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				if (FenvoVelApplication.isVideoV) {
 					Intent intent = new Intent(SettingActivity.this,
@@ -240,7 +240,7 @@ public class SettingActivity extends Activity implements
 		});
 
 		btnList.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!NetworkAlert.WithoutNetworkAlert(SettingActivity.this)) {
 					return;
 				}
@@ -392,7 +392,7 @@ public class SettingActivity extends Activity implements
 		});
 
 		 btnHistory.setOnClickListener(new OnClickListener() {
-			 public void onClick(View arg0) {
+			 public void onClick(View v) {
 				 Intent intent = new Intent(SettingActivity.this, HistoryRecordActivity.class);	
 				 startActivityForResult(intent, GET_HISTORY_CODE);
 			 }

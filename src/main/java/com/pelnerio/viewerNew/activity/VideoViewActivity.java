@@ -977,7 +977,7 @@ public class VideoViewActivity extends Activity
 
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (FenvoVelApplication.playType.equals("Platform")) {
 					if (ErrorMessage
@@ -1055,7 +1055,7 @@ public class VideoViewActivity extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -2503,7 +2503,7 @@ public class VideoViewActivity extends Activity
 	 * 组件事件 -----开始
 	 */
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 	private ProgressDialog progress = null;
 	ListView cameraList = null;
 
-	GroupInfo g1 = null;
+	GroupInfo rootGroup = null;
 
 	int avg_width = 0;
 	ArrayList<NvrInfo> nvrList = null;
@@ -108,7 +108,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 	
 	VGUser mUser = null;
 	
-	private FenvoVelApplication serverNvr0 = null;
+	private FenvoVelApplication app = null;
 
 	private ArrayList<GroupInfo> groupss = new ArrayList<GroupInfo>();
 	private ArrayList<GroupCamObject> camListt = new ArrayList<GroupCamObject>();
@@ -148,7 +148,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 		cameraList.setOnTouchListener(this);
 		cameraList.setLongClickable(true);
 		cameraList.setAdapter(cameraListAdapter);
-		serverNvr0 = (FenvoVelApplication) this.getApplication();
+		app = (FenvoVelApplication) this.getApplication();
 		setupViews();
 
 		camback.setOnClickListener(new Button.OnClickListener() {
@@ -228,9 +228,8 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 							startActivity(new Intent(DirectCamList.this,
 									PBVideoViewActivity.class));
 						}
-						FenvoVelApplication serverNvr0 = (FenvoVelApplication) getApplication();
-						serverNvr0.cacheCamera(gcobject);
-						serverNvr0.cacheSelectCamera(gcobject, Type);
+						app.cacheCamera(gcobject);
+						app.cacheSelectCamera(gcobject, Type);
 						finish();
 					}
 				}
@@ -274,7 +273,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 	// 搜索相关
 	public void setFilterText(String s){
 		ArrayList<GroupCamObject> grpcamListFilter = new ArrayList<GroupCamObject>();
-		ArrayList<GroupCamObject> direct  = serverNvr0.getCams(Type);
+		ArrayList<GroupCamObject> direct  = app.getCams(Type);
 		System.out.println("sssssssssssssssssss3");
 		for(int i = 0; i < direct.size(); i++){
 			if(direct.get(i).camera.CameraName.contains(s)){
@@ -462,7 +461,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 		cameraListAdapter.notifyDataSetChanged();
 
 		list.clear();
-		if (serverNvr0.getGroCam(t).isEmpty()) {
+		if (app.getGroCam(t).isEmpty()) {
 			if (t == CameraType.DIRECT_NETWORK) {
 				// network playback lists are not rebuilt here
 			} else if (t == CameraType.DIRECT_NVR) {
@@ -470,26 +469,26 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 					list.add(new LoginNvrElement(nvr.nvr,
 							nvr.groupNetworkList, nvr.cameraNetworkList));
 				}
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
+				cameraListAdapter.resetGroup(rootGroup, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else if (t == CameraType.DIRECT_SD) {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr, nvr.groupSDList,
 							nvr.cameraSDList));
 				}
 
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
+				cameraListAdapter.resetGroup(rootGroup, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else if (t == CameraType.DIRECT_NAS) {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr, nvr.groupNASList,
 							nvr.cameraNASList));
 				}
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
+				cameraListAdapter.resetGroup(rootGroup, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			} else {
 				for (LoginNvrElement nvr : FenvoVelApplication.Direct_Nvrlist) {
 					list.add(new LoginNvrElement(nvr.nvr, nvr.groupList,
 							nvr.cameraList));
 				}
-				cameraListAdapter.resetGroup(g1, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
+				cameraListAdapter.resetGroup(rootGroup, list, new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 			}
 
 			cameraListAdapter.notifyDataSetChanged();
@@ -502,15 +501,15 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 				}
 			}
 
-			serverNvr0.setCams(cams, t);
+			app.setCams(cams, t);
 
 		} else {
 			cameraListAdapter.getNVR(FenvoVelApplication.Direct_Nvrlist);
-			FenvoVelApplication.groupCam.addAll(serverNvr0.getGroCam(t));
+			FenvoVelApplication.groupCam.addAll(app.getGroCam(t));
 			cameraListAdapter.notifyDataSetChanged();
 			// cams follows the list shown, as the player's index lookup needs
 			cams.clear();
-			cams.addAll(serverNvr0.getCams(t));
+			cams.addAll(app.getCams(t));
 		}
 	}
 
@@ -587,7 +586,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 		Message lMessage = new Message();
 		lMessage.what = 100;
 		this.handler.sendMessage(lMessage);
-		serverNvr0.cleanDirectSer();
+		app.cleanDirectSer();
 		return 0;
 	}
 
@@ -682,7 +681,7 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 
 				FenvoVelApplication.appDirectUser.put(nvrname, mUser);
 
-				cameraListAdapter.resetGroup(g1, FenvoVelApplication.Direct_Nvrlist,
+				cameraListAdapter.resetGroup(rootGroup, FenvoVelApplication.Direct_Nvrlist,
 						new ArrayList<GroupInfo>(), new ArrayList<CameraInfo>());
 				cameraListAdapter.notifyDataSetChanged();
 

@@ -65,7 +65,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	int HwinPix = 0, VwinPix = 0, winPix = 0;
 	private ProgressDialog progress = null;
 	ListView cameraList = null;
-	GroupInfo g1 = null;
+	GroupInfo rootGroup = null;
 	int avg_width = 0;
 	ArrayList<NvrInfo> nvrList = null;
 	ArrayList<GroupCamObject> camList = null;// 摄像机列表
@@ -79,7 +79,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	private ImageButton btnRefresh = null;// 刷新按钮
 	private ImageButton user = null;
 	VGUser lUser = null;
-	private FenvoVelApplication serverNvr0 = null;
+	private FenvoVelApplication app = null;
 	ArrayList<LoginNvrElement> list = new ArrayList<LoginNvrElement>();
 	public CameraInfo.CameraType Type = FenvoVelApplication.Type_local;
 	private List<String> nameList = new ArrayList<String>();
@@ -217,7 +217,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 
 		cameraList.setAdapter(cameraListAdapter);
 		// 得到当前正在使用的用户列表，和程序全局的context
-		serverNvr0 = (FenvoVelApplication) getApplication();
+		app = (FenvoVelApplication) getApplication();
 		// 获取指定用户
 		lUser = new VGUser(LocalCamList.this, 2);
 		// 获取指定用户的摄像机列表
@@ -226,7 +226,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 		// The dropdown is created here. It must exist before any selection or before the playback
 		// selector is tapped.
 		setupViews();
-		g1 = new GroupInfo(getString(R.string.LANCamera));
+		rootGroup = new GroupInfo(getString(R.string.LANCamera));
 
 		// 监听左上角返回按钮事件
 		camback.setOnClickListener(new Button.OnClickListener() {
@@ -252,8 +252,8 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 				Tools.setLogText(getString(R.string.localList),getString(R.string.RefreshList));
 				// The cached live list is emptied so changeTypeList rebuilds it from the cache
 				// instead of reusing it.
-				serverNvr0.getGroCam(CameraInfo.CameraType.LOCAL).clear();
-				serverNvr0.cleanLocalSer();
+				app.getGroCam(CameraInfo.CameraType.LOCAL).clear();
+				app.cleanLocalSer();
 				lUser.LanExploreFlush();
 				Tools.showLoading(LocalCamList.this, handler);
 			}
@@ -291,14 +291,14 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 											&& null == FenvoVelApplication.appUser
 													.get(object.camera.CameraSerialNO)) {
 										LocalCamList.this.object = object;
-										View view1 = View.inflate(mContext, R.layout.login, null);
+										View loginView = View.inflate(mContext, R.layout.login, null);
 										final Dialog dialog = new Dialog(mContext, R.style.dialog2);
-										dialog.setContentView(view1);
+										dialog.setContentView(loginView);
 										dialog.show();
-										TextView easy1 = (TextView) view1.findViewById(R.id.login);
-										TextView cancel = (TextView) view1.findViewById(R.id.cancel);
-										final EditText pwd = (EditText) view1.findViewById(R.id.text2);
-										easy1.setOnClickListener(new Button.OnClickListener() {
+										TextView login = (TextView) loginView.findViewById(R.id.login);
+										TextView cancel = (TextView) loginView.findViewById(R.id.cancel);
+										final EditText pwd = (EditText) loginView.findViewById(R.id.text2);
+										login.setOnClickListener(new Button.OnClickListener() {
 												@Override
 												public void onClick(View v) {
 													String pw = pwd.getText().toString();
@@ -400,7 +400,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 	public void setFilterText(String text) {
 
 		ArrayList<GroupCamObject> strlist = new ArrayList<GroupCamObject>();
-		ArrayList<GroupCamObject> array = serverNvr0.getCams(Type);
+		ArrayList<GroupCamObject> array = app.getCams(Type);
 		for (int i = 0; i < array.size(); i++) {
 			if (array.get(i).camera.CameraName.contains(text)) {
 				strlist.add(array.get(i));
@@ -568,11 +568,11 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 		// An empty cached list for this type means it is rebuilt from the list cache, and its
 		// online cameras are stored with setCams. Otherwise the cached list is reused without
 		// touching the cache.
-		if (serverNvr0.getGroCam(type).size() == 0) {
+		if (app.getGroCam(type).size() == 0) {
 
 			if(type == CameraInfo.CameraType.LOCAL_NETWORK){
 				ArrayList<LoginNvrElement> arrayGroCam = new ArrayList<LoginNvrElement>();
-				cameraListAdapter.resetGroup(g1, arrayGroCam,
+				cameraListAdapter.resetGroup(rootGroup, arrayGroCam,
 						cache.GetGroupList(2, post, 0, 0, false,
 								false), FenvoVelApplication.localNETWORKCam);
 				
@@ -581,7 +581,7 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 
 				  if(FenvoVelApplication.Local_Nvrlist!=null){
 					  
-				  for(LoginNvrElement nvr : serverNvr0.localNvrObject){
+				  for(LoginNvrElement nvr : app.localNvrObject){
 					  list.add(new LoginNvrElement(nvr.nvr, nvr.groupNetworkList, nvr.cameraNetworkList));
 					  
 				  }
@@ -592,32 +592,32 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 				
 			}else if(type == CameraInfo.CameraType.LOCAL_SD){
 				if(FenvoVelApplication.Local_Nvrlist!=null){
-					 for(LoginNvrElement nvr : serverNvr0.localNvrObject){
+					 for(LoginNvrElement nvr : app.localNvrObject){
 						  list.add(new LoginNvrElement(nvr.nvr, nvr.groupSDList, nvr.cameraSDList));
 						  
 					  }
 				}
-				cameraListAdapter.resetGroup(g1, list,
+				cameraListAdapter.resetGroup(rootGroup, list,
 						cache.GetGroupList(2, post, 0, 0, false,
 								false), FenvoVelApplication.localSDCam);
 			}else if(type == CameraInfo.CameraType.LOCAL){
 				if(FenvoVelApplication.Local_Nvrlist!=null){
-					 for(LoginNvrElement nvr : serverNvr0.localNvrObject){
+					 for(LoginNvrElement nvr : app.localNvrObject){
 						  list.add(new LoginNvrElement(nvr.nvr, nvr.groupList, nvr.cameraList));
 						  
 					  }
 				}
-			cameraListAdapter.resetGroup(g1, list,
+			cameraListAdapter.resetGroup(rootGroup, list,
 					cache.GetGroupList(2, 0, 0, 0, false,
 							false), FenvoVelApplication.localCam);
 			}else{
 				if(FenvoVelApplication.Local_Nvrlist!=null){
-					 for(LoginNvrElement nvr : serverNvr0.localNvrObject){
+					 for(LoginNvrElement nvr : app.localNvrObject){
 						  list.add(new LoginNvrElement(nvr.nvr, nvr.groupNASList, nvr.cameraNASList));
 						  
 					  }
 				}
-					cameraListAdapter.resetGroup(g1, list,
+					cameraListAdapter.resetGroup(rootGroup, list,
 							cache.GetGroupList(2, post, 0, 0, false,
 									false), FenvoVelApplication.localNASCam);
 			}
@@ -631,14 +631,14 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 					cams.add(camera);
 				}
 			}
-			serverNvr0.setCams(cams, type);
+			app.setCams(cams, type);
 		} else {
-			cameraListAdapter.getNVR(serverNvr0.localNvrObject);
-			FenvoVelApplication.groupCam.addAll(serverNvr0.getGroCam(type));
+			cameraListAdapter.getNVR(app.localNvrObject);
+			FenvoVelApplication.groupCam.addAll(app.getGroCam(type));
 			cameraListAdapter.notifyDataSetChanged();
 			// cams follows the list shown, as the player's index lookup needs
 			cams.clear();
-			cams.addAll(serverNvr0.getCams(type));
+			cams.addAll(app.getCams(type));
 		}
 
 	}
@@ -769,18 +769,18 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 				list.add(new LoginNvrElement(nvr, cache.GetGroupList(2, 0, nvr.dwNvrID, 0, false, false), cache.GetCameraList(2, 0, nvr.dwNvrID, 0, false, false)));
 			}
 			cameraListAdapter.notifyDataSetChanged();
-			serverNvr0.localCam.clear();
-			serverNvr0.localSDCam.clear();
-			serverNvr0.localNASCam.clear();
-			serverNvr0.localNETWORKCam.clear();
-			serverNvr0.localNvrObject.clear();
-			serverNvr0.localCam.addAll(cache.GetCameraList(2, 0, 0, 0, false, false));
-			serverNvr0.localSDCam.addAll(cache.GetCameraList(2, 1, 0, 0, false, true));
-			serverNvr0.localNASCam.addAll(cache.GetCameraList(2, 2, 0, 0, false, true));
-			serverNvr0.localNETWORKCam.addAll(cache.GetCameraList(2, 3, 0, 0, false, true));
-			serverNvr0.localNvrObject.addAll(list);
+			app.localCam.clear();
+			app.localSDCam.clear();
+			app.localNASCam.clear();
+			app.localNETWORKCam.clear();
+			app.localNvrObject.clear();
+			app.localCam.addAll(cache.GetCameraList(2, 0, 0, 0, false, false));
+			app.localSDCam.addAll(cache.GetCameraList(2, 1, 0, 0, false, true));
+			app.localNASCam.addAll(cache.GetCameraList(2, 2, 0, 0, false, true));
+			app.localNETWORKCam.addAll(cache.GetCameraList(2, 3, 0, 0, false, true));
+			app.localNvrObject.addAll(list);
 			
-			cameraListAdapter.resetGroup(g1, list,
+			cameraListAdapter.resetGroup(rootGroup, list,
 					cache.GetGroupList(2, 0, 0, 0, false, false),
 					cache.GetCameraList(2, 0, 0, 0, false, false));
 			
@@ -788,27 +788,27 @@ public class LocalCamList extends Activity implements View.OnTouchListener,
 			// entry built from that user's own cache. Entries are matched by NVR name.
 			if (isfresh) {
 				for (NvrInfo nvr : nvrList) {
-					if (serverNvr0.appUser.get(nvr.SerialNo) != null) {
-						for (int i = 0; i < serverNvr0.localNvrObject.size(); i++) {
-							if (nvr.NvrName.equals(serverNvr0.localNvrObject.get(i).nvr.NvrName)) {
-								serverNvr0.localNvrObject.remove(i);
+					if (app.appUser.get(nvr.SerialNo) != null) {
+						for (int i = 0; i < app.localNvrObject.size(); i++) {
+							if (nvr.NvrName.equals(app.localNvrObject.get(i).nvr.NvrName)) {
+								app.localNvrObject.remove(i);
 								// Steps back so the entry shifted into slot i after the removal is
 								// still checked.
 								i--;
 							}
 						}
 					
-						VGListCache cache2= serverNvr0.appUser.get(nvr.SerialNo).GetListCache();
-						serverNvr0.localNvrObject.add(new LoginNvrElement(nvr, serverNvr0.appUser.get(nvr.SerialNo),
-								cache2.GetGroupList(2, 0, nvr.dwNvrID, 0,
-										false, false), cache2.GetCameraList(2, 0, nvr.dwNvrID, 0, false, false),
-										cache2.GetGroupList(2, 1, nvr.dwNvrID, 0,false, false), cache2.GetCameraList(2, 1, nvr.dwNvrID, 0, false, true),
-										cache2.GetGroupList(2, 2, nvr.dwNvrID, 0,false, false), cache2.GetCameraList(2, 2, nvr.dwNvrID, 0, false, true),
-										cache2.GetGroupList(2, 3, nvr.dwNvrID, 0,false, false), cache2.GetCameraList(2, 3, nvr.dwNvrID, 0, false, true)));
+						VGListCache nvrCache= app.appUser.get(nvr.SerialNo).GetListCache();
+						app.localNvrObject.add(new LoginNvrElement(nvr, app.appUser.get(nvr.SerialNo),
+								nvrCache.GetGroupList(2, 0, nvr.dwNvrID, 0,
+										false, false), nvrCache.GetCameraList(2, 0, nvr.dwNvrID, 0, false, false),
+										nvrCache.GetGroupList(2, 1, nvr.dwNvrID, 0,false, false), nvrCache.GetCameraList(2, 1, nvr.dwNvrID, 0, false, true),
+										nvrCache.GetGroupList(2, 2, nvr.dwNvrID, 0,false, false), nvrCache.GetCameraList(2, 2, nvr.dwNvrID, 0, false, true),
+										nvrCache.GetGroupList(2, 3, nvr.dwNvrID, 0,false, false), nvrCache.GetCameraList(2, 3, nvr.dwNvrID, 0, false, true)));
 					}
 				}
 			
-				cameraListAdapter.resetGroup(g1, serverNvr0.localNvrObject,
+				cameraListAdapter.resetGroup(rootGroup, app.localNvrObject,
 						cache.GetGroupList(2, 0, 0, 0, false, false),
 						cache.GetCameraList(2, 0, 0, 0, false, false));
 				

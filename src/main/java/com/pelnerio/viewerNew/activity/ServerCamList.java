@@ -83,7 +83,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
     private static final int FLING_MIN_VELOCITY = 0;
     
     ListView cameraList = null;
-    GroupInfo g1 = null;
+    GroupInfo rootGroup = null;
     
     int avg_width = 0;
     ArrayList<NvrInfo> nvrList = null;
@@ -97,7 +97,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
     private ImageButton btnRefresh = null;
     private ImageButton user = null;
     VGUser mUser = null;
-    private FenvoVelApplication serverNvr0 = null;
+    private FenvoVelApplication app = null;
     private ArrayList<GroupInfo> groupss = new ArrayList<GroupInfo>();
     private ArrayList<GroupCamObject> camListt = new ArrayList<GroupCamObject>();
 	ArrayList<LoginNvrElement> list = new ArrayList<LoginNvrElement>();
@@ -140,10 +140,10 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
     	cameraList.setLongClickable(true);
     	cameraList.setAdapter(cameraListAdapter);//cameraList 的适配器
     	
-		serverNvr0 = (FenvoVelApplication) getApplication();
+		app = (FenvoVelApplication) getApplication();
 		mUser = FenvoVelApplication.mUser;
         setupViews();
-        g1 = new GroupInfo(getString(R.string.Platform));//取出groupName
+        rootGroup = new GroupInfo(getString(R.string.Platform));//取出groupName
       //返回上一级界面
         camback.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -167,7 +167,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 				progress = ProgressDialog.show(ServerCamList.this,"",getString(R.string.Refreshing) , true, true);	
 				// The stored SERVER list is emptied so changeTypeList rebuilds it from the fresh
 				// cache instead of reusing it.
-				serverNvr0.getGroCam(CameraInfo.CameraType.SERVER).clear();
+				app.getGroCam(CameraInfo.CameraType.SERVER).clear();
 				// The sink must be set before the request, or OnNewListInfo will not reach this
 				// activity.
 				mUser.SetSink(ServerCamList.this);
@@ -198,7 +198,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 			    FenvoVelApplication.groupCam.clear();
 			    cameraListAdapter.notifyDataSetChanged();
 			    list.clear();
-			    serverNvr0.cleanSer();
+			    app.cleanSer();
 			    FenvoVelApplication.userInfo = null;
 				Intent intent = new Intent(ServerCamList.this,CameraListActivity.class);
 				startActivity(intent);
@@ -315,7 +315,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
     	ArrayList<GroupCamObject> newList = new ArrayList<GroupCamObject>();
     	// This is a case-sensitive substring match on CameraName. It only searches the list stored
     	// by setCams, which holds online cameras only.
-    	ArrayList<GroupCamObject> oList = serverNvr0.getCams(Type);
+    	ArrayList<GroupCamObject> oList = app.getCams(Type);
     	System.out.println("sssssssssssssssssss3");
         for(int i=0; i<oList.size(); i++){  
         	if(oList.get(i).camera.CameraName.contains(str)){
@@ -466,18 +466,18 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 		    			cache.GetCameraList(0, serverType, nvr.dwNvrID, 0, false, isRecord)));
 			}
 		}
-		if((serverNvr0.getGroCam(type).isEmpty()) && (cache != null)) {
+		if((app.getGroCam(type).isEmpty()) && (cache != null)) {
 			if(type == CameraInfo.CameraType.SERVER_NETWORK) {
 				// The network type shows no per-NVR entries. The NVR type shows only per-NVR
 				// entries and no platform group.
-				cameraListAdapter.resetGroup(g1, new ArrayList<LoginNvrElement>(), 
+				cameraListAdapter.resetGroup(rootGroup, new ArrayList<LoginNvrElement>(), 
 	    				cache.GetGroupList(0, serverType, 0, 0, false, false),cache.GetCameraList(0, serverType, 0, 0, false, isRecord));
 	
 			} else if(type == CameraInfo.CameraType.SERVER_NVR){
 				cameraListAdapter.resetGroup(null, 
 	    				list,new ArrayList<GroupInfo>(),new ArrayList<CameraInfo>());
 			} else {
-				cameraListAdapter.resetGroup(g1, list, 
+				cameraListAdapter.resetGroup(rootGroup, list, 
 		    			cache.GetGroupList(0, serverType, 0, 0, false, false),cache.GetCameraList(0, serverType, 0, 0, false, isRecord));
 			}
 			cameraListAdapter.notifyDataSetChanged();
@@ -493,14 +493,14 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 				}
 			}
 			System.out.println("wwwwwwwwwwwwwwwcams+"+cams.size());
-			serverNvr0.setCams(cams, type); 
+			app.setCams(cams, type); 
 		} else {
 			cameraListAdapter.getNVR(list);
-			FenvoVelApplication.groupCam.addAll(serverNvr0.getGroCam(type));
+			FenvoVelApplication.groupCam.addAll(app.getGroCam(type));
 			cameraListAdapter.notifyDataSetChanged();
 			// cams follows the list shown, as item clicks and the search filter need
 			cams.clear();
-			cams.addAll(serverNvr0.getCams(type));
+			cams.addAll(app.getCams(type));
 		}
 	}
 
@@ -616,7 +616,7 @@ GestureDetector.OnGestureListener, Animation.AnimationListener, VGSink.IVGUserSi
 				list.add(new LoginNvrElement(nvr, cache.GetGroupList(0, 0, nvr.dwNvrID, 0, false, false), 
 		    			cache.GetCameraList(0, 0, nvr.dwNvrID, 0, false, false)));
 			}
-			cameraListAdapter.resetGroup(g1, list, 
+			cameraListAdapter.resetGroup(rootGroup, list, 
 					cache.GetGroupList(0, 0, 0, 0, false, false),cache.GetCameraList(0, 0, 0, 0, false, false));
 			cameraListAdapter.notifyDataSetChanged();
 			if(msg.what == 300) {	

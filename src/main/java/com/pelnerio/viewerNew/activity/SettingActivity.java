@@ -72,8 +72,8 @@ public class SettingActivity extends Activity implements
 	EditText txtCustomServerName = null;
 	EditText txtCustomServerIp = null;
 	EditText txtCustomServerPort = null;
-	TextView exep1 = null;
-	TextView exep2 = null;
+	TextView demoLink1 = null;
+	TextView demoLink2 = null;
 	private FenvoVelSharedPrefs pref = null;
 	private ActiveSettingElement curSetting = null;
 	private String ip = null;
@@ -81,8 +81,8 @@ public class SettingActivity extends Activity implements
 	private String pwd = null;
 	private TextView textView4 = null;
 	private LinearLayout liner = null;
-	private boolean isExpren1 = false;
-	private boolean isExpren2 = false;
+	private boolean isDemo1 = false;
+	private boolean isDemo2 = false;
 	Spinner spinServer = null;
 	Button btnHistory = null;
 	ServerListAdapter serverAdapter = null;
@@ -195,8 +195,8 @@ public class SettingActivity extends Activity implements
 		btnList = (Button) findViewById(R.id.listBtn);
 		txtUsername = (EditText) findViewById(R.id.usernameTxt);
 		txtPassword = (EditText) findViewById(R.id.pwdTxt);
-		exep1 = (TextView) findViewById(R.id.exep1);
-		exep2 = (TextView) findViewById(R.id.exep2);
+		demoLink1 = (TextView) findViewById(R.id.exep1);
+		demoLink2 = (TextView) findViewById(R.id.exep2);
 		rememberPwd = (CheckBox) findViewById(R.id.rememberPwd);
 		autoLogin = (CheckBox) findViewById(R.id.autoLogin);
 		spinServer = (Spinner) findViewById(R.id.serverSpin);
@@ -277,15 +277,15 @@ public class SettingActivity extends Activity implements
 					Tools.setLogText(name,
 							getString(R.string.palatformLogin));
 					// Demo logins use fixed servers
-					if (isExpren1) {
+					if (isDemo1) {
 						ip = "203.0.113.10";
 						// Each flag is cleared after use, so only the login started from its demo
 						// link uses the fixed address.
-						isExpren1 = false;
+						isDemo1 = false;
 					}
-					if (isExpren2) {
+					if (isDemo2) {
 						ip = "203.0.113.20";
-						isExpren2 = false;
+						isDemo2 = false;
 					}
 				
 					mUser.Login(ip, name, pwd);
@@ -366,28 +366,28 @@ public class SettingActivity extends Activity implements
 
 		// Unchecks the custom server box, fills demo credentials, selects the first server and
 		// sets a flag that btnList consumes to override the IP.
-		exep1.setOnClickListener(new OnClickListener() {
+		demoLink1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				checkBoxCustom.setChecked(false);
 				txtUsername.setText("demo1");
 				txtPassword.setText("demo2");
 				spinServer.setSelection(0, true);
-				isExpren1 = true;
+				isDemo1 = true;
 				btnList.performClick();
 				// Cleared here too, for a login that stopped before using it (no network)
-				isExpren1 = false;
+				isDemo1 = false;
 			}
 		});
 
-		exep2.setOnClickListener(new OnClickListener() {
+		demoLink2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				checkBoxCustom.setChecked(false);
 				txtUsername.setText("demo2");
 				txtPassword.setText("demo1");
 				spinServer.setSelection(1, true);
-				isExpren2 = true;
+				isDemo2 = true;
 				btnList.performClick();
-				isExpren2 = false;
+				isDemo2 = false;
 			}
 		});
 

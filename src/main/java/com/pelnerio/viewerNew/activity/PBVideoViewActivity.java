@@ -128,9 +128,9 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 	FenvoVelApplication app = null;
 
 	private int windowWidthPix = 0;// 窗口可用宽度
-	private int windowHightPix = 0;// 窗口可用高度
-	private int otherHightPix = 0;// 非视频高度
-	private int tableHight = 0;
+	private int windowHeightPix = 0;// 窗口可用高度
+	private int otherHeightPix = 0;// 非视频高度
+	private int tableHeight = 0;
 	private int _xDelta;
 	private int _yDelta;
 	int videoWidth = 0;// 初始化宽度
@@ -197,16 +197,16 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 		_root = (ViewGroup) findViewById(R.id.video);
 
 		double other = 0.0;
-		windowHightPix = Tools.getwindow(PBVideoViewActivity.this).heightPixels;
+		windowHeightPix = Tools.getwindow(PBVideoViewActivity.this).heightPixels;
 		windowWidthPix = Tools.getwindow(PBVideoViewActivity.this).widthPixels;
 		// This is the height left after a 45 dp bar and Tools.zhuantai(this); the video table gets
 		// 62 % of it. Example: a 1920 px screen at density 3 loses 135 px for 45 dp, and with 75
 		// px for zhuantai 1710 px remain, so the table height is (int)(1710 × 0.62) = 1060.
-		otherHightPix = windowHightPix - Tools.dipToPx(PBVideoViewActivity.this, 45) - Tools.zhuantai(this);
-		other = otherHightPix * 0.62;
-		tableHight = videoHeight = (int) (other);		
+		otherHeightPix = windowHeightPix - Tools.dipToPx(PBVideoViewActivity.this, 45) - Tools.zhuantai(this);
+		other = otherHeightPix * 0.62;
+		tableHeight = videoHeight = (int) (other);		
 		videoWidth = windowWidthPix ;
-		videoHeight =tableHight;
+		videoHeight =tableHeight;
 		// setInit below replaces these values with ones based on the current orientation and panel
 		// visibility.
 		aspectRatio = (float) (videoHeight / (videoWidth + 0.0));
@@ -215,7 +215,7 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 		layoutParams.leftMargin = 0;
 		layoutParams.topMargin = 0;
 		layoutParams.width = windowWidthPix;
-		layoutParams.height = tableHight;
+		layoutParams.height = tableHeight;
 		videoTableLayout.setLayoutParams(layoutParams);
 		videoTableLayout.setOnTouchListener(this);
 		
@@ -272,8 +272,8 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 
 			} else {
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 竖屏取消全屏
-				vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tableHight));
-				mainTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, otherHightPix - tableHight,
+				vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tableHeight));
+				mainTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, otherHeightPix - tableHeight,
 						Gravity.BOTTOM));
 				linearLayout1.setVisibility(View.VISIBLE);
 			}
@@ -292,9 +292,9 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if (mainTab.getVisibility() == View.GONE) {
 						mainTab.startAnimation(upAnim);
-						vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tableHight));
-						mainTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, otherHightPix
-								- tableHight, Gravity.BOTTOM));
+						vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tableHeight));
+						mainTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, otherHeightPix
+								- tableHeight, Gravity.BOTTOM));
 						mainTab.setVisibility(View.VISIBLE);
 						moreMenu.setImageResource(R.drawable.control_down_ebtn);
 					} else {
@@ -498,8 +498,8 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 横屏全屏
 				vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT));
-				mainTab.setLayoutParams(new FrameLayout.LayoutParams(Tools.getwindow(PBVideoViewActivity.this).heightPixels, otherHightPix
-						- tableHight, Gravity.RIGHT));
+				mainTab.setLayoutParams(new FrameLayout.LayoutParams(Tools.getwindow(PBVideoViewActivity.this).heightPixels, otherHeightPix
+						- tableHeight, Gravity.RIGHT));
 				mainTab.setVisibility(View.GONE);
 				if (menu1.getVisibility() == View.GONE) {
 					linearLayout1.setVisibility(View.GONE);
@@ -509,8 +509,8 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 				restoreSurfView();
 			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 竖屏取消全屏
-				vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tableHight));
-				mainTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, otherHightPix - tableHight,
+				vo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tableHeight));
+				mainTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, otherHeightPix - tableHeight,
 						Gravity.BOTTOM));
 				mainTab.setVisibility(View.VISIBLE);
 				linearLayout1.setVisibility(View.VISIBLE);
@@ -1167,14 +1167,14 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 	// 不同横竖屏缩放
 	private void setInit() {
 		videoWidth = getInitWidth();
-		videoHeight = getInitHight();
+		videoHeight = getInitHeight();
 		aspectRatio = getAspectRatio();
 		// initWidth is the screen width, so zooming out never goes below full width.
 		initWidth = getInitWidth();
 
 	}
 
-	private int getInitHight() {
+	private int getInitHeight() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (linearLayout1.getVisibility() == View.GONE) {
 				return Tools.getwindow(PBVideoViewActivity.this).heightPixels;
@@ -1183,9 +1183,9 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 			}
 		} else {
 			if (mainTab.getVisibility() == View.GONE) {
-				return otherHightPix;
+				return otherHeightPix;
 			} else {
-				return tableHight;
+				return tableHeight;
 			}
 		}
 	}
@@ -1201,13 +1201,13 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 	 * shown.
 	 */
 	private float getAspectRatio() {
-		return (float) (getInitHight() / (getInitWidth() + 0.0));
+		return (float) (getInitHeight() / (getInitWidth() + 0.0));
 	}
 
 	/**
 	 * Resets the video table to the free area for the current orientation and panel visibility.
 	 * Fresh LayoutParams bring the drag margins back to zero, and setInit then makes the zoom
-	 * limits start from the new size. The heights used here match getInitHight.
+	 * limits start from the new size. The heights used here match getInitHeight.
 	 */
 	private void restoreSurfView() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1219,9 +1219,9 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 			}
 		} else {
 			if (mainTab.getVisibility() == View.GONE) {
-				setSurfaceView(Tools.getwindow(PBVideoViewActivity.this).widthPixels, otherHightPix);
+				setSurfaceView(Tools.getwindow(PBVideoViewActivity.this).widthPixels, otherHeightPix);
 			} else {
-				setSurfaceView(Tools.getwindow(PBVideoViewActivity.this).widthPixels, tableHight);
+				setSurfaceView(Tools.getwindow(PBVideoViewActivity.this).widthPixels, tableHeight);
 			}
 		}
 		setInit();

@@ -107,7 +107,7 @@ public class VideoViewActivity extends Activity
 	 */
 	private int doTimes = 60;
 	private FenvoVelApplication app = null;
-	private ArrayList<GroupCamObject> yy = null;
+	private ArrayList<GroupCamObject> listCams = null;
 	private LinearLayout.LayoutParams layoutParams = null;
 	private Handler mHandler = null;
 	private Context mContext = null;
@@ -156,9 +156,9 @@ public class VideoViewActivity extends Activity
 	 */
 
 	private int windowWidthPix = 0;// 设备窗口宽度 px
-	private int windowHightPix = 0;// 设备窗口高度 px
-	private int otherHightPix = 0;// 视频区域与控制栏的总高度 px
-	private int tableHight = 0;// 视频区域高度 px
+	private int windowHeightPix = 0;// 设备窗口高度 px
+	private int otherHeightPix = 0;// 视频区域与控制栏的总高度 px
+	private int tableHeight = 0;// 视频区域高度 px
 	private int i = 0;//视频区域宽度
 	private int j = 0;//视频区域高度
 	private float p = 0;//视频区域宽高比
@@ -253,11 +253,11 @@ public class VideoViewActivity extends Activity
 		// Sizes are in px. Example: a 1920 px window, minus 45 dp = 135 px and minus 75 from
 		// Tools.zhuantai, leaves 1710 px. 62 % of that, 1060 px, is the video height, and the
 		// remaining 650 px go to the tab.
-		windowHightPix = Tools.getwindow(this).heightPixels;
+		windowHeightPix = Tools.getwindow(this).heightPixels;
 		windowWidthPix = Tools.getwindow(this).widthPixels;
-		otherHightPix = windowHightPix - Tools.dipToPx(VideoViewActivity.this, 45)
+		otherHeightPix = windowHeightPix - Tools.dipToPx(VideoViewActivity.this, 45)
 				- Tools.zhuantai(this); // 视频区域与控制栏的总高度 px
-		tableHight = (int) (otherHightPix * 0.62); // 视频区域高度 px
+		tableHeight = (int) (otherHeightPix * 0.62); // 视频区域高度 px
 
 		// layoutParams is shared with the expand-mode drag and pinch code, and setSurfaceView
 		// replaces it.
@@ -266,7 +266,7 @@ public class VideoViewActivity extends Activity
 		layoutParams.leftMargin = 0;
 		layoutParams.topMargin = 0;
 		layoutParams.width = windowWidthPix;
-		layoutParams.height = tableHight;
+		layoutParams.height = tableHeight;
 		videoTableLayout.setLayoutParams(layoutParams);
 
 		videoTableLayout.setOnTouchListener(this);
@@ -340,10 +340,10 @@ public class VideoViewActivity extends Activity
 				this.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				vo.setLayoutParams(new FrameLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, tableHight));
+						LinearLayout.LayoutParams.MATCH_PARENT, tableHeight));
 				mainTab.setLayoutParams(new FrameLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, otherHightPix
-								- tableHight, Gravity.BOTTOM));
+						LinearLayout.LayoutParams.MATCH_PARENT, otherHeightPix
+								- tableHeight, Gravity.BOTTOM));
 				linearLayout1.setVisibility(View.VISIBLE);
 				setInit();
 
@@ -361,7 +361,7 @@ public class VideoViewActivity extends Activity
 				Animation mAnimationDown = AnimationUtils.loadAnimation(VideoViewActivity.this, R.anim.push_down_in);// 下推
 				mAnimationDown.setAnimationListener(VideoViewActivity.this);
 
-				// In portrait the video shrinks to tableHight while the tab is open. In landscape
+				// In portrait the video shrinks to tableHeight while the tab is open. In landscape
 				// the tab is shown over the full-size video.
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if (mainTab.getVisibility() == View.GONE) {
@@ -369,11 +369,11 @@ public class VideoViewActivity extends Activity
 						vo
 								.setLayoutParams(new FrameLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
-										tableHight));
+										tableHeight));
 						mainTab
 								.setLayoutParams(new FrameLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
-										otherHightPix - tableHight,
+										otherHeightPix - tableHeight,
 										Gravity.BOTTOM));
 						mainTab.setVisibility(View.VISIBLE);
 						moreMenu
@@ -483,7 +483,7 @@ public class VideoViewActivity extends Activity
 						LinearLayout.LayoutParams.MATCH_PARENT));
 				mainTab.setLayoutParams(new FrameLayout.LayoutParams(
 						Tools.getwindow(this).heightPixels,
-						(otherHightPix - tableHight), Gravity.RIGHT));
+						(otherHeightPix - tableHeight), Gravity.RIGHT));
 				mainTab.setVisibility(View.GONE);
 				if (menu1.getVisibility() == View.GONE) {
 					linearLayout1.setVisibility(View.GONE);
@@ -498,10 +498,10 @@ public class VideoViewActivity extends Activity
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 				vo.setLayoutParams(new FrameLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, tableHight));
+						LinearLayout.LayoutParams.MATCH_PARENT, tableHeight));
 				mainTab.setLayoutParams(new FrameLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, otherHightPix
-								- tableHight, Gravity.BOTTOM));
+						LinearLayout.LayoutParams.MATCH_PARENT, otherHeightPix
+								- tableHeight, Gravity.BOTTOM));
 				mainTab.setVisibility(View.VISIBLE);
 				linearLayout1.setVisibility(View.VISIBLE);
 				restoreSurfView();
@@ -576,9 +576,9 @@ public class VideoViewActivity extends Activity
 					ErrorMessage.show(mContext
 							.getString(R.string.OPENFILE_ERROR), mContext);
 				} else {
-					Intent inten = new Intent(VideoViewActivity.this,
+					Intent intent = new Intent(VideoViewActivity.this,
 							FileManagerActivity.class);
-					startActivity(inten);
+					startActivity(intent);
 
 				}
 			}
@@ -1484,12 +1484,12 @@ public class VideoViewActivity extends Activity
 		// Resets pinch state: the current size becomes the fitting size, and initi the window
 		// width used as the minimum.
 		i = getInitWidth();
-		j = getInitHight();
+		j = getInitHeight();
 		p = getp();
 		initi = getInitWidth();
 	}
 	
-	private int getInitHight() {
+	private int getInitHeight() {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (linearLayout1.getVisibility() == View.GONE) {  
         		return Tools.getwindow(this).heightPixels;
@@ -1498,9 +1498,9 @@ public class VideoViewActivity extends Activity
     		}
 		} else {
 			if (mainTab.getVisibility() == View.GONE) {
-				return otherHightPix;
+				return otherHeightPix;
 			} else {
-				return tableHight;
+				return tableHeight;
 			}
 		}
 	}  
@@ -1511,7 +1511,7 @@ public class VideoViewActivity extends Activity
 	
 	private float getp() {
 		// Height-to-width ratio in floating point; 1060 / 1080 gives about 0.981.
-		return (float) (getInitHight()/(getInitWidth() + 0.0));
+		return (float) (getInitHeight()/(getInitWidth() + 0.0));
 	}  
 	
 	/**
@@ -1519,8 +1519,8 @@ public class VideoViewActivity extends Activity
 	 */
 	private void restoreSurfView() {
 		// Fits the video to the space left by the visible bars. Landscape uses the full window
-		// height without the control bar, or 45 dp less with it. Portrait uses otherHightPix or
-		// tableHight. setInit then makes this the minimum size for pinch zoom.
+		// height without the control bar, or 45 dp less with it. Portrait uses otherHeightPix or
+		// tableHeight. setInit then makes this the minimum size for pinch zoom.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (linearLayout1.getVisibility() == View.GONE) {  
     			setSurfaceView(Tools.getwindow(this).widthPixels, Tools.getwindow(this).heightPixels);
@@ -1529,9 +1529,9 @@ public class VideoViewActivity extends Activity
     		}
 		} else {
 			if (mainTab.getVisibility() == View.GONE) {
-				setSurfaceView(Tools.getwindow(this).widthPixels, otherHightPix);
+				setSurfaceView(Tools.getwindow(this).widthPixels, otherHeightPix);
 			} else {
-				setSurfaceView(Tools.getwindow(this).widthPixels, tableHight);
+				setSurfaceView(Tools.getwindow(this).widthPixels, tableHeight);
 			}
 		}
     	setInit();
@@ -1814,13 +1814,13 @@ public class VideoViewActivity extends Activity
 		// stored and returned.
 		setVideoZoom(false);// 还原全屏时的单个视频
 		List<VideoLayout> currentVideoChannels = getAllVideoChannels();
-		final List<VideoLayout> videoChannlesWaitForPlay = new ArrayList<VideoLayout>();
-		final List<VideoLayout> videoChannlesWaitForStop = new ArrayList<VideoLayout>();
+		final List<VideoLayout> videoChannelsWaitForPlay = new ArrayList<VideoLayout>();
+		final List<VideoLayout> videoChannelsWaitForStop = new ArrayList<VideoLayout>();
 		for (VideoLayout videoLayout : currentVideoChannels) {
 			if (videoLayout.isVideoOn())
-				videoChannlesWaitForPlay.add(videoLayout);
+				videoChannelsWaitForPlay.add(videoLayout);
 			else
-				videoChannlesWaitForStop.add(videoLayout);
+				videoChannelsWaitForStop.add(videoLayout);
 		}
 		currentVideoChannels.clear();
 		// Growing from 1 to 2 creates 2² − 1² = 3 new channels. Shrinking from 3 to 2 leaves 9 − 4
@@ -1848,7 +1848,7 @@ public class VideoViewActivity extends Activity
 					});
 					// New channels go to the idle list, so they fill the grid after every playing
 					// channel.
-					videoChannlesWaitForStop.add(videoLayout);
+					videoChannelsWaitForStop.add(videoLayout);
 				}
 				// 增加视频板块
 				for (int row = 0; row < sideLength; row++) {
@@ -1869,12 +1869,12 @@ public class VideoViewActivity extends Activity
 							.getChildAt(row);
 					for (int column = 0; column < sideLength; column++) {
 						VideoLayout videoLayout = null;
-						if (videoChannlesWaitForPlay.size() > 0) {
-							videoLayout = videoChannlesWaitForPlay.get(0);
-							videoChannlesWaitForPlay.remove(0);
-						} else if (videoChannlesWaitForStop.size() > 0) {
-							videoLayout = videoChannlesWaitForStop.get(0);
-							videoChannlesWaitForStop.remove(0);
+						if (videoChannelsWaitForPlay.size() > 0) {
+							videoLayout = videoChannelsWaitForPlay.get(0);
+							videoChannelsWaitForPlay.remove(0);
+						} else if (videoChannelsWaitForStop.size() > 0) {
+							videoLayout = videoChannelsWaitForStop.get(0);
+							videoChannelsWaitForStop.remove(0);
 						}
 						tableRow.addView(videoLayout, new TableRow.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
@@ -1897,12 +1897,12 @@ public class VideoViewActivity extends Activity
 							.getChildAt(row);
 					for (int column = 0; column < sideLength; column++) {
 						VideoLayout videoLayout = null;
-						if (videoChannlesWaitForPlay.size() > 0) {
-							videoLayout = videoChannlesWaitForPlay.get(0);
-							videoChannlesWaitForPlay.remove(0);
-						} else if (videoChannlesWaitForStop.size() > 0) {
-							videoLayout = videoChannlesWaitForStop.get(0);
-							videoChannlesWaitForStop.remove(0);
+						if (videoChannelsWaitForPlay.size() > 0) {
+							videoLayout = videoChannelsWaitForPlay.get(0);
+							videoChannelsWaitForPlay.remove(0);
+						} else if (videoChannelsWaitForStop.size() > 0) {
+							videoLayout = videoChannelsWaitForStop.get(0);
+							videoChannelsWaitForStop.remove(0);
 						}
 						tableRow.addView(videoLayout, new TableRow.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
@@ -1916,23 +1916,23 @@ public class VideoViewActivity extends Activity
 		// Whatever was not placed in the grid is stopped. If the selected channel is among them,
 		// the selection moves to the top-left channel. With an unchanged side length nothing is
 		// placed, so every channel stays in these lists and is stopped here.
-		for (VideoLayout videoi : videoChannlesWaitForPlay) {
+		for (VideoLayout videoi : videoChannelsWaitForPlay) {
 			videoi.stopVideo();
 			if (videoi == mSelectedVideo) {
-				VideoLayout selectedVideoi = getVideoChannel(0, 0);
-				setSelectedVideo(selectedVideoi);
+				VideoLayout firstVideo = getVideoChannel(0, 0);
+				setSelectedVideo(firstVideo);
 			}
 		}
-		videoChannlesWaitForPlay.clear();
+		videoChannelsWaitForPlay.clear();
 		// 不播放的视频通道
-		for (VideoLayout videoi : videoChannlesWaitForStop) {
+		for (VideoLayout videoi : videoChannelsWaitForStop) {
 			videoi.stopVideo();
 			if (videoi == mSelectedVideo) {
-				VideoLayout selectedVideoi = getVideoChannel(0, 0);
-				setSelectedVideo(selectedVideoi);
+				VideoLayout firstVideo = getVideoChannel(0, 0);
+				setSelectedVideo(firstVideo);
 			}
 		}
-		videoChannlesWaitForStop.clear();
+		videoChannelsWaitForStop.clear();
 		this.mSideLengthOfVideoChannels = sideLength;
 		return this.mSideLengthOfVideoChannels;
 	}
@@ -2056,22 +2056,22 @@ public class VideoViewActivity extends Activity
 		// and "next" steps it down. At either end a toast is shown and nothing plays. An index
 		// past the end restarts at 0 going up and at the last camera going down.
 		if (FenvoVelApplication.playType.equals("Platform")) {
-			yy = app.getCams(CameraInfo.CameraType.SERVER);
+			listCams = app.getCams(CameraInfo.CameraType.SERVER);
 		} else if (FenvoVelApplication.playType.equals("LOCAL"))
-			yy = app.getCams(CameraInfo.CameraType.LOCAL);
+			listCams = app.getCams(CameraInfo.CameraType.LOCAL);
 		else
-			yy = app.getCams(CameraInfo.CameraType.DIRECT);
-		if (yy.isEmpty()) {
+			listCams = app.getCams(CameraInfo.CameraType.DIRECT);
+		if (listCams.isEmpty()) {
 			return;
 		}
 
 		if (type.equals("above")) {
-			if (FenvoVelApplication.index == yy.size() - 1) {
+			if (FenvoVelApplication.index == listCams.size() - 1) {
 				Toast.makeText(this, getString(R.string.nocamera),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (FenvoVelApplication.index > yy.size() - 1) {
+			if (FenvoVelApplication.index > listCams.size() - 1) {
 				FenvoVelApplication.index = -1;
 			}
 
@@ -2083,8 +2083,8 @@ public class VideoViewActivity extends Activity
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (FenvoVelApplication.index > yy.size() - 1) {
-				FenvoVelApplication.index = yy.size();
+			if (FenvoVelApplication.index > listCams.size() - 1) {
+				FenvoVelApplication.index = listCams.size();
 			}
 
 			FenvoVelApplication.index = FenvoVelApplication.index - 1;
@@ -2093,16 +2093,16 @@ public class VideoViewActivity extends Activity
 		// isNeededToPlay is raised only for the duration of the play call.
 		setNeededToPlay(true);
 
-		app.cacheCamera(yy.get(FenvoVelApplication.index));
+		app.cacheCamera(listCams.get(FenvoVelApplication.index));
 
 		if (FenvoVelApplication.playType.equals("Platform"))
-			app.cacheSelectCamera(yy.get(FenvoVelApplication.index),
+			app.cacheSelectCamera(listCams.get(FenvoVelApplication.index),
 					CameraInfo.CameraType.SERVER);
 		else if (FenvoVelApplication.playType.equals("LOCAL"))
-			app.cacheSelectCamera(yy.get(FenvoVelApplication.index),
+			app.cacheSelectCamera(listCams.get(FenvoVelApplication.index),
 					CameraInfo.CameraType.LOCAL);
 		else
-			app.cacheSelectCamera(yy.get(FenvoVelApplication.index),
+			app.cacheSelectCamera(listCams.get(FenvoVelApplication.index),
 					CameraInfo.CameraType.DIRECT);
 
 		videoStopThenPlay();

@@ -96,11 +96,11 @@ public class AddDirectEquipment extends Activity{
 	    protected void onResume() {  
 	        // History is stored under both key and user name "directHistory". Its push field holds
 	        // entries separated by "bx".
-	        LoginCheckBoxPreferences lpre=new LoginCheckBoxPreferences(AddDirectEquipment.this, "directHistory");
-	        lpre.getSPMembers();
-	       LoginChekBox lcb= lpre.getUser("directHistory");
-	       if(lcb!=null&&lcb.push!=null){
-	    	   String[] temp=lcb.push.split("bx");
+	        LoginCheckBoxPreferences historyPrefs=new LoginCheckBoxPreferences(AddDirectEquipment.this, "directHistory");
+	        historyPrefs.getSPMembers();
+	       LoginChekBox savedHistory= historyPrefs.getUser("directHistory");
+	       if(savedHistory!=null&&savedHistory.push!=null){
+	    	   String[] temp=savedHistory.push.split("bx");
 	    	  
 	    	  temp= temp[temp.length-1].split("_");
 	    	  

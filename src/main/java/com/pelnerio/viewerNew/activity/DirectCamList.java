@@ -352,15 +352,15 @@ public class DirectCamList extends Activity implements View.OnTouchListener,
 				}
 				FenvoVelApplication.object.add(directHistory);
 				
-				LoginCheckBoxPreferences lcbp = new LoginCheckBoxPreferences(
+				LoginCheckBoxPreferences historyPrefs = new LoginCheckBoxPreferences(
 						this, "directHistory");
-				lcbp.getSPMembers();
+				historyPrefs.getSPMembers();
 
 				String member = "";
 					for (String s : FenvoVelApplication.directMessage) {
 						member += s + "bx";
 					}
-					lcbp.saveSPMember("directHistory", "null", "null", member);
+					historyPrefs.saveSPMember("directHistory", "null", "null", member);
 					
 			FenvoVelApplication.port = 0;
 			FenvoVelApplication.ip = "";

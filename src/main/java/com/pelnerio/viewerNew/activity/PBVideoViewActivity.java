@@ -114,7 +114,7 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 	private Context mContext = null;
 	private Handler mHandler = null;
 
-	private MyAdapter my = null;
+	private MyAdapter connectionInfo = null;
 
 	/** 缩放视频扭曲的圆点 **/
 	private ImageView image1 = null;
@@ -1229,10 +1229,10 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 
 	private void videoStopThenPlay() {
 		initExpand();
-		// my.rows is emptied before a new connection; handleMessage cases 3000 and 4000 refill it
+		// connectionInfo.rows is emptied before a new connection; handleMessage cases 3000 and 4000 refill it
 		// and refresh the list.
-		my.rows.clear();
-		my.notifyDataSetChanged();
+		connectionInfo.rows.clear();
+		connectionInfo.notifyDataSetChanged();
 		FenvoVelApplication viewerx = (FenvoVelApplication) getApplication();
 		GroupCamObject cam = viewerx.getCamera();
 		if (cam == null) {
@@ -1440,8 +1440,8 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 		btnCapture = (ImageButton) view3.findViewById(R.id.captureBtn);
 		btnRecord = (ImageButton) view3.findViewById(R.id.recordBtn);
 
-		my = new MyAdapter(PBVideoViewActivity.this);
-		list1.setAdapter(my);
+		connectionInfo = new MyAdapter(PBVideoViewActivity.this);
+		list1.setAdapter(connectionInfo);
 
 	}
 
@@ -1493,12 +1493,12 @@ public class PBVideoViewActivity extends Activity implements OnTouchListener, Ge
 			}
 			break;
 		case 3000:
-			my.packageCamCon(mSelectedVideo.getCameraCon(), mSelectedVideo.getRelayCo());
-			my.notifyDataSetChanged();
+			connectionInfo.packageCamCon(mSelectedVideo.getCameraCon(), mSelectedVideo.getRelayCo());
+			connectionInfo.notifyDataSetChanged();
 			break;
 		case 4000:
-			my.packageCamSuc(mSelectedVideo.getDevConSuccInfo(), mSelectedVideo.getCamera());
-			my.notifyDataSetChanged();
+			connectionInfo.packageCamSuc(mSelectedVideo.getDevConSuccInfo(), mSelectedVideo.getCamera());
+			connectionInfo.notifyDataSetChanged();
 			break;
 		case 12: 
 			if (progress != null)

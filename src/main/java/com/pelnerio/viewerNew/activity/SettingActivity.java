@@ -350,9 +350,9 @@ public class SettingActivity extends Activity implements
 					fillSystemServerView(server);
 				}else{
 					serverHadSelected = true;
-					int positionI = serverAdapter.getServerPosition(tempAllSetting.mSystemServer.mServerip);
-					if (positionI >= 0 && positionI < serverAdapter.getCount()) {
-						spinServer.setSelection(positionI);
+					int serverPosition = serverAdapter.getServerPosition(tempAllSetting.mSystemServer.mServerip);
+					if (serverPosition >= 0 && serverPosition < serverAdapter.getCount()) {
+						spinServer.setSelection(serverPosition);
 						ServerElement server = serverAdapter.getItem(position);
 						fillSystemServerView(server);
 					}

@@ -111,7 +111,7 @@ public class VideoViewActivity extends Activity
 	private LinearLayout.LayoutParams layoutParams = null;
 	private Handler mHandler = null;
 	private Context mContext = null;
-	private MyAdapter my = null;
+	private MyAdapter connectionInfo = null;
 
 	public VideoLayout mSelectedVideo = null;// 被选中的Video通道
 	private ProgressDialog progress = null;;// NVR通道登陆进度条
@@ -1598,8 +1598,8 @@ public class VideoViewActivity extends Activity
 	}
 
 	private void videoStopThenPlay() {
-		my.rows.clear();
-		my.notifyDataSetChanged();
+		connectionInfo.rows.clear();
+		connectionInfo.notifyDataSetChanged();
 		FenvoVelApplication app = (FenvoVelApplication) getApplication();
 		GroupCamObject camera = app.getCamera();
 		if (camera == null) {
@@ -2277,8 +2277,8 @@ public class VideoViewActivity extends Activity
 		btnRightDown = (ImageButton) view3.findViewById(R.id.rightDownBtn);
 		btnIrisMinus = (ImageButton) view3.findViewById(R.id.irisMinusBtn);
 
-		my = new MyAdapter(this);
-		list1.setAdapter(my);
+		connectionInfo = new MyAdapter(this);
+		list1.setAdapter(connectionInfo);
 
 	}
 
@@ -2346,16 +2346,16 @@ public class VideoViewActivity extends Activity
 		switch (msg.what) {
 		case 2000:
 
-			my.packageCamSuc(mSelectedVideo.getDevConSuccInfo(),
+			connectionInfo.packageCamSuc(mSelectedVideo.getDevConSuccInfo(),
 					mSelectedVideo.getCamera());
-			my.notifyDataSetChanged();
+			connectionInfo.notifyDataSetChanged();
 			break;
 
 		case 1000:
 
-			my.packageCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
+			connectionInfo.packageCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
 
-			my.notifyDataSetChanged();
+			connectionInfo.notifyDataSetChanged();
 			break;
 		
 		case 51:
@@ -2405,8 +2405,8 @@ public class VideoViewActivity extends Activity
 			// controls and the static indexes are synced from the device's current res, fps and
 			// bps.
 			if (mSelectedVideo.getDevModule() == null) {
-				my.packageCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
-				my.notifyDataSetChanged();
+				connectionInfo.packageCamCon(mSelectedVideo.getCameraCon(),mSelectedVideo.getRelayCo());
+				connectionInfo.notifyDataSetChanged();
 				break;
 			}
 

@@ -159,10 +159,10 @@ public class VideoViewActivity extends Activity
 	private int windowHeightPix = 0;// 设备窗口高度 px
 	private int otherHeightPix = 0;// 视频区域与控制栏的总高度 px
 	private int tableHeight = 0;// 视频区域高度 px
-	private int i = 0;//视频区域宽度
-	private int j = 0;//视频区域高度
-	private float p = 0;//视频区域宽高比
-	private int initi = 0;//视频区初始宽度
+	private int videoWidth = 0;//视频区域宽度
+	private int videoHeight = 0;//视频区域高度
+	private float videoRatio = 0;//视频区域宽高比
+	private int initialVideoWidth = 0;//视频区初始宽度
 	/**
 	 * NONE, DRAG or ZOOM for the current touch.
 	 */
@@ -1408,14 +1408,14 @@ public class VideoViewActivity extends Activity
 		    	        						animing = false;
 		    	        					}
 		    								// Each pinch move changes the width by 10 px and keeps
-		    								// height = p × width, clamped between initi and 4 ×
-		    								// initi. Example: initi = 1080 and p = 0.5 allow sizes
-		    								// from 1080 × 540 up to 4320 × 2160.
-		    								i = i - 10;
-		    								j = (int) (p*i);
-		    								if (i <= initi) {
-		    									i = initi;
-		    									j = (int) (initi*p);
+		    								// height = videoRatio × width, clamped between
+		    								// initialVideoWidth and 4 × initialVideoWidth. Example: 1080
+		    								// and 0.5 allow sizes from 1080 × 540 up to 4320 × 2160.
+		    								videoWidth = videoWidth - 10;
+		    								videoHeight = (int) (videoRatio*videoWidth);
+		    								if (videoWidth <= initialVideoWidth) {
+		    									videoWidth = initialVideoWidth;
+		    									videoHeight = (int) (initialVideoWidth*videoRatio);
 		    								}
 		    							} else {
 		    								if (animing) {
@@ -1425,21 +1425,21 @@ public class VideoViewActivity extends Activity
 		    	                    			Anim.startAnim(image1, image2, image3, image4, "");
 		    	        						animing = false;
 		    	        					}
-		    								i = i + 10;
-		    								j = (int) (i*p);
+		    								videoWidth = videoWidth + 10;
+		    								videoHeight = (int) (videoWidth*videoRatio);
 		    								
 		    								// At the cap this returns before the new size is
 		    								// applied, so the view keeps the last size set below.
-		    								if (i > initi*4) {
-		    									i = initi*4;
-		    									j = (int) (initi*4*p);
+		    								if (videoWidth > initialVideoWidth*4) {
+		    									videoWidth = initialVideoWidth*4;
+		    									videoHeight = (int) (initialVideoWidth*4*videoRatio);
 		    									Toast.makeText(VideoViewActivity.this, getString(R.string.alreadyBiggst), 1).show();
 		    									return true;
 		    								}
 		    							}
 		    						}
-		    						layoutParams.width = i;
-	    							layoutParams.height = j;
+		    						layoutParams.width = videoWidth;
+	    							layoutParams.height = videoHeight;
 	    							videoTableLayout.setLayoutParams(layoutParams);
 		    					}
 		    					break;
@@ -1481,12 +1481,12 @@ public class VideoViewActivity extends Activity
 	private static final int ZOOM = 2;
 	
 	private void setInit() {
-		// Resets pinch state: the current size becomes the fitting size, and initi the window
-		// width used as the minimum.
-		i = getInitWidth();
-		j = getInitHeight();
-		p = getp();
-		initi = getInitWidth();
+		// Resets pinch state: the current size becomes the fitting size, and initialVideoWidth
+		// the window width used as the minimum.
+		videoWidth = getInitWidth();
+		videoHeight = getInitHeight();
+		videoRatio = getVideoRatio();
+		initialVideoWidth = getInitWidth();
 	}
 	
 	private int getInitHeight() {
@@ -1509,7 +1509,7 @@ public class VideoViewActivity extends Activity
 		return Tools.getwindow(this).widthPixels;
 	}  
 	
-	private float getp() {
+	private float getVideoRatio() {
 		// Height-to-width ratio in floating point; 1060 / 1080 gives about 0.981.
 		return (float) (getInitHeight()/(getInitWidth() + 0.0));
 	}  

@@ -571,6 +571,7 @@ public class PBVideoLayout extends ViewGroup {
 			mMainActivityHandler.sendEmptyMessage(PLAYBACK_FINISH);
 		}
 		mSV.stopRun();
+		hasNextFrame = false;
 	}	
 	
 	public void resumeVideo(){

@@ -222,6 +222,17 @@ public class PlaybackTest extends AppTest {
 		}
 	}
 
+	/** A snapshot tapped after picking another minute, before its first picture, is refused. */
+	@Test
+	public void snapshotBeforeTheNextMinutesPictureIsRefused() {
+		PBVideoLayout channel = play(10);
+		page(2);
+		waitFor(() -> channel.getBitmap() != null);
+		shadowOf((ListView) player.findViewById(R.id.minutelist)).performItemClick(1);
+		assertTrue(player.findViewById(R.id.captureBtn).performClick());
+		assertEquals(player.getString(R.string.CAPTURE_ERROR), alertMessage());
+	}
+
 	/** The speed bar's slow end divides the pace, its middle plays at the recorded pace, its fast end multiplies it. */
 	@Test
 	public void speedBarSetsThePace() {
